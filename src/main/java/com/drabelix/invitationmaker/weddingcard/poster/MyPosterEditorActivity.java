@@ -512,7 +512,6 @@ public class MyPosterEditorActivity extends AppCompatActivity
         // Frame views are added to imageContainer in index order, so the child position equals the
         // index key.
         editingView = (StickerView) binding.imageContainer.getChildAt(selectedIndex);
-        currentItem.setId(selectedIndex);
         openGalleryForResult();
     }
 
@@ -794,9 +793,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
         emojiTextView.Q(ti1.getAlpha());
         emojiTextView.setLetterSpacing(ti1.getLetterspacing());
         // Saved line spacing is the slider progress. It is turned back into a multiplier here:
-        // (progress + 16) * 5 / 100, so 4 gives 1.0. The raw progress is stored on the layer as
-        // well.
-        float lineSpace = (ti1.getLinespacing() + 16) * 5;
+        // (progress + 20) * 5 / 100, the same mapping as the slider, so 0 gives 1.0. The raw
+        // progress is stored on the layer as well.
+        float lineSpace = (ti1.getLinespacing() + 20) * 5;
         lineSpace = (lineSpace / 100F);
         emojiTextView.setLineSpacingProgress(ti1.getLinespacing());
         emojiTextView.setLineSpacing(lineSpace);
@@ -807,6 +806,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+
+        if (ti1.getBold() == 1) {
+            emojiTextView.setBold(true);
+        }
+
+        if (ti1.getItalic() == 1) {
+            emojiTextView.setItalic(true);
         }
 
         emojiTextView.setTypeface(Typeface.DEFAULT);
@@ -823,14 +830,6 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 emojiTextView.setTypeface(tf);
             }
         }
-        if (ti1.getBold() == 1) {
-            emojiTextView.setBold(true);
-        }
-
-        if (ti1.getItalic() == 1) {
-            emojiTextView.setItalic(true);
-        }
-
         try {
             // An empty, "default" or missing font path keeps Typeface.DEFAULT. If the file cannot
             // be loaded, the catch falls back to the default typeface.
@@ -1064,7 +1063,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             binding.stickerPanel.colorList.setAdapter(adpColor);
             binding.textPanel.colorList.setAdapter(new ColorAdapter(this, colorEntries.getColors()));
 
-            binding.stickerPanel.colorList.s(new RecyclerItemClickListener(this, binding.stickerPanel.colorList, new RecyclerItemClickListener.OnItemClickListener() {
+            binding.stickerPanel.colorList.addOnItemTouchListener(new RecyclerItemClickListener(this, binding.stickerPanel.colorList, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
@@ -1088,7 +1087,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 }
             }));
             // The text list has no null entry, so positions map straight to colors.
-            binding.textPanel.colorList.s(new RecyclerItemClickListener(this, binding.textPanel.colorList, new RecyclerItemClickListener.OnItemClickListener() {
+            binding.textPanel.colorList.addOnItemTouchListener(new RecyclerItemClickListener(this, binding.textPanel.colorList, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
@@ -1810,7 +1809,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             } catch (Exception ex) {
             }
 
-            binding.effectLayout.effectList.s(new RecyclerTapListener(this, (view, position) -> onOverlayPicked(view, position)));
+            binding.effectLayout.effectList.addOnItemTouchListener(new RecyclerTapListener(this, (view, position) -> onOverlayPicked(view, position)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2339,7 +2338,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 // PhotoData.imagePath is shared static state. It is set before the editor opens
                 // and read back here as the edited result.
                 currentItem.setFilepath(PhotoData.imagePath);
-                replaceStickerView(currentItem, currentItem.getId(), editingView);
+                replaceStickerView(currentItem, selectedIndex, editingView);
             } else if (requestCode == 69) {
                 if (!isReplacing) {
                     addPickedSticker(data.getData());
@@ -2619,12 +2618,12 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_sticker_color:
                     isHueMode = false;
                     binding.stickerPanel.colorLayout.setVisibility(View.GONE);
-                    binding.stickerPanel.colorList.E1(0);
+                    binding.stickerPanel.colorList.scrollToPosition(0);
                     selectTabView(binding.stickerPanel.tabColor, binding.stickerPanel.colorLayout);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_sticker_hue:
                     isHueMode = true;
-                    binding.stickerPanel.colorList.E1(0);
+                    binding.stickerPanel.colorList.scrollToPosition(0);
                     selectTabView(binding.stickerPanel.tabHue, binding.stickerPanel.colorLayout);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_sticker_opacity:
@@ -2659,8 +2658,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                             fontAdapter.setSelected(index);
 
                             LinearLayoutManager layoutManager = (LinearLayoutManager) binding.textPanel.fontList.getLayoutManager();
-                            int offset = (layoutManager.C2() - layoutManager.y2()) / 2;
-                            layoutManager.h3(index, 0);
+                            int offset = (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition()) / 2;
+                            layoutManager.scrollToPositionWithOffset(index, 0);
                             binding.textPanel.fontList.setScrollY(offset);
                         }
                     }
@@ -2962,8 +2961,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     public void showSaveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View alertDSPopView = getLayoutInflater().inflate(R.layout.alert_savedialog, null);
-        builder.M(alertDSPopView);
-        AlertDialog dialog = builder.a();
+        builder.setView(alertDSPopView);
+        AlertDialog dialog = builder.create();
         TextView txtJpg = alertDSPopView.findViewById(R.id.txt_jpg);
         TextView txtPng = alertDSPopView.findViewById(R.id.txt_png);
         TextView txtPdf = alertDSPopView.findViewById(R.id.txt_pdf);
@@ -3011,18 +3010,18 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     public final void setupToolFragment() {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.r();
+        FragmentTransaction transaction = manager.beginTransaction();
         // Any fragment already stored under the tag "fragment" is passed to the transaction before
         // a new one is added under the same tag.
-        LayerPanelFragment existing = (LayerPanelFragment) manager.q0("fragment");
+        LayerPanelFragment existing = (LayerPanelFragment) manager.findFragmentByTag("fragment");
         panelFragment = existing;
         if (existing != null) {
-            transaction.B(existing);
+            transaction.remove(existing);
         }
         panelFragment = new LayerPanelFragment(binding.stickerView, binding.layerPanel);
-        transaction.g(R.id.lay_container, panelFragment, "fragment");
+        transaction.add(R.id.lay_container, panelFragment, "fragment");
         try {
-            transaction.q();
+            transaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3066,6 +3065,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         setupListeners();
+        // The main layer view owns the selection until a layer is picked, so undo, redo and back
+        // (deselectAll) have a view to act on.
+        currentStickerView = binding.stickerView;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
