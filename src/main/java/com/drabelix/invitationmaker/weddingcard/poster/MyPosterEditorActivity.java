@@ -491,6 +491,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     private void openPhotoEditor(View v) {
         try {
+            // The result (77) goes back into the selected frame through editingView.
+            currentItem = li.get(selectedIndex);
+            editingView = views.get(selectedIndex);
             PhotoData.imagePath = currentItem.getFilepath();
             startActivityIfNeeded(new Intent(this, PhotoEditorActivity.class), 77);
         } catch (Exception e) {
@@ -1522,6 +1525,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
         int mainWidth = (int) (item.getMainwidth() * widthScale);
         int mainHeight = (int) (item.getMainheight() * heightScale);
         binding.imageContainer.addView(view, mainWidth, mainHeight);
+        // The frame is built; a flag still set here would swallow the next real selection.
+        skipSelection = false;
     }
 
     /**
