@@ -34,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,12 +55,6 @@ public class BackgroundEffectTest {
 
     private static Bitmap bg(MyPosterEditorActivity e) {
         return ((BitmapDrawable) e.binding.backgroundImage.getDrawable()).getBitmap();
-    }
-
-    private static void save(View v, String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + name + ".png")) {
-            screenshot(v).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Taps item pos of the overlay list as a finger would (down and up over the item). */
@@ -100,7 +93,7 @@ public class BackgroundEffectTest {
         assertEquals(300, b.getWidth());
         assertEquals(400, b.getHeight());
         assertEquals(color, b.getPixel(150, 200));
-        save(e.binding.canvasLayout, "t5-background");
+        EditorHarness.saveScreen(e.binding.canvasLayout, "background");
     }
 
     @Test
@@ -121,7 +114,7 @@ public class BackgroundEffectTest {
         assertNotEquals(before[1], right);
         assertEquals(Color.WHITE, bg(e).getPixel(290, 200));
         assertEquals("20", e.binding.blurLayout.blurValue.getText().toString());
-        save(e.binding.canvasLayout, "t5-blur");
+        EditorHarness.saveScreen(e.binding.canvasLayout, "blur");
         e.onStartTrackingTouch(s);
         s.setProgress(0);
         e.onStopTrackingTouch(s);
@@ -143,7 +136,7 @@ public class BackgroundEffectTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0.7f, e.binding.overlayImage.getAlpha(), 0.001f);
         assertNotNull(((BitmapDrawable) e.binding.overlayImage.getDrawable()).getBitmap());
-        save(e.binding.canvasLayout, "t5-overlay");
+        EditorHarness.saveScreen(e.binding.canvasLayout, "overlay");
         opacity.setProgress(25);
         assertEquals(0.25f, e.binding.overlayImage.getAlpha(), 0.001f);
         tapOverlay(e, 0);

@@ -162,6 +162,20 @@ public final class EditorHarness {
         }
     }
 
+    /** Writes the bitmap to target/screens/NAME.png, for a person to look at. */
+    public static Bitmap writePng(Bitmap b, String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return b;
+    }
+
+    public static Bitmap saveScreen(View v, String name) throws Exception {
+        return writePng(screenshot(v), name);
+    }
+
     public static Bitmap screenshot(View v) {
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));

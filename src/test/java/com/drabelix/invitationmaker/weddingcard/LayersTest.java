@@ -38,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job 6: duplicate, order, the layer panel with its lock, undo and redo. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,12 +111,6 @@ public class LayersTest {
         assertTrue(look(v.getDrawable(), w, h).sameAs(look(want, w, h)));
     }
 
-    private static void save(Bitmap bm, String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + name + ".png")) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void duplicateCopiesTextAndImageTenPixelsOff() throws Exception {
         touch(sv, 50, 310, 0, 0);
@@ -137,7 +130,7 @@ public class LayersTest {
         assertArrayEquals(new float[]{210, 60}, pos(i1), 0.01f);
         assertTrue(look(i0).sameAs(look(i1)));
         Bitmap shot = screenshot(sv);
-        save(screenshot(e.binding.canvasLayout), "t4-duplicate");
+        EditorHarness.saveScreen(e.binding.canvasLayout, "duplicate");
         assertEquals(Color.RED, shot.getPixel(265, 115));
         e.binding.btnUndo.performClick();
         assertEquals(3, sv.getStickerCount());
@@ -240,7 +233,7 @@ public class LayersTest {
         assertEquals("Save the date", layer(TextLayer.class).getText());
         e.binding.btnRedo.performClick();
         assertEquals("New date", layer(TextLayer.class).getText());
-        save(screenshot(e.binding.canvasLayout), "t4-text");
+        EditorHarness.saveScreen(e.binding.canvasLayout, "undo-text");
     }
 
     @Test
@@ -270,6 +263,6 @@ public class LayersTest {
         e.binding.btnRedo.performClick();
         assertSame(blurred, bg.getDrawable());
         assertEquals(20, blur.getProgress());
-        save(screenshot(e.binding.canvasLayout), "t4-background");
+        EditorHarness.saveScreen(e.binding.canvasLayout, "undo-background");
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Job 1: opening a saved poster, and opening without one. */
@@ -35,7 +34,7 @@ public class OpenPosterTest {
         assertEquals(1f, v[Matrix.MSCALE_X], 0f);
     }
 
-    /** The sample poster is on screen as saved; the canvas is written to /tmp/NAME.png. */
+    /** The sample poster is on screen as saved; the canvas is written to target/screens/NAME.png. */
     static void assertSamplePoster(MyPosterEditorActivity editor, String name) throws Exception {
         assertFalse(editor.isFinishing());
         b photo = editor.views.get(0).getStickers().get(0);
@@ -50,10 +49,7 @@ public class OpenPosterTest {
         assertEquals("Save the date", ((TextLayer) layers.get(1)).getText());
         assertTranslate(layers.get(1), 40, 300);
 
-        Bitmap canvas = EditorHarness.screenshot(editor.binding.canvasLayout);
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + name + ".png")) {
-            canvas.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Bitmap canvas = EditorHarness.saveScreen(editor.binding.canvasLayout, name);
         assertEquals(Color.BLUE, canvas.getPixel(90, 100));
         assertEquals(Color.RED, canvas.getPixel(230, 80));
         assertEquals(Color.rgb(255, 248, 220), canvas.getPixel(230, 200));
@@ -68,7 +64,7 @@ public class OpenPosterTest {
 
     @Test
     public void opensFramePhotoStickerAndTextWhereSaved() throws Exception {
-        assertSamplePoster(EditorHarness.open(EditorHarness.savePoster()).get(), "t1-open");
+        assertSamplePoster(EditorHarness.open(EditorHarness.savePoster()).get(), "open");
     }
 
     @Test

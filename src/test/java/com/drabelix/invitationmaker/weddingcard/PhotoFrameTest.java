@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,11 +98,8 @@ public class PhotoFrameTest {
         int brightGreen = Color.rgb(127, 227, 127);
         assertEquals(brightGreen, photo.getPixel(1, 1));
         assertEquals(brightGreen, photo.getPixel(118, 60));
-        Bitmap screen = screenshot(e.binding.canvasLayout);
+        Bitmap screen = EditorHarness.saveScreen(e.binding.canvasLayout, "frame");
         assertEquals(brightGreen, screen.getPixel(90, 100));
-        try (FileOutputStream out = new FileOutputStream("/tmp/t5-frame.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         // Saving this poster replaces its own frame row and leaves the other poster's alone.
         e.saveAllItems();
         PosterDatabase db = new PosterDatabase(context());

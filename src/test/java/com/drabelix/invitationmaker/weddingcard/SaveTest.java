@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
@@ -101,11 +100,9 @@ public class SaveTest {
         ImageView shown = screen.findViewById(R.id.savedImage);
         assertEquals(Color.BLUE, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(90, 100));
         assertEquals(saved.getImagepath(), ((TextView) screen.findViewById(R.id.savedPath)).getText().toString());
-        try (FileOutputStream out = new FileOutputStream("/tmp/t1-saved-screen.png")) {
-            EditorHarness.screenshot(screen.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        EditorHarness.saveScreen(screen.getWindow().getDecorView(), "saved-screen");
 
-        OpenPosterTest.assertSamplePoster(EditorHarness.open(saved.getId()).get(), "t1-reopened");
+        OpenPosterTest.assertSamplePoster(EditorHarness.open(saved.getId()).get(), "reopened");
     }
 
     /**

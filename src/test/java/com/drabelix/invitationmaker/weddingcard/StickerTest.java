@@ -41,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,12 +111,6 @@ public class StickerTest {
         return (ImageLayer) now.get(0);
     }
 
-    static void save(View v, String name) throws Exception {
-        try (FileOutputStream o = new FileOutputStream("/tmp/" + name + ".png")) {
-            EditorHarness.screenshot(v).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-    }
-
     @Test
     public void pickersAddTheirTappedImage() throws Exception {
         View[] buttons = {ed.binding.mainMenu.btnSticker, ed.binding.mainMenu.btnShape, ed.binding.mainMenu.btnTextArt};
@@ -136,7 +129,7 @@ public class StickerTest {
             assertEquals(centre[i], pixels(l).getPixel(48, 48));
             assertEquals(0, Color.alpha(pixels(l).getPixel(0, 0)));
         }
-        save(ed.binding.canvasLayout, "t3-pickers");
+        EditorHarness.saveScreen(ed.binding.canvasLayout, "pickers");
     }
 
     @Test
@@ -189,7 +182,7 @@ public class StickerTest {
         Color.colorToHSV(brown, hsv);
         // The hue goes on the original red (full saturation and value), not on the brown fill.
         assertEquals(Color.HSVToColor(new float[]{hsv[0], 1, 1}), pixels(red).getPixel(30, 30));
-        save(ed.getWindow().getDecorView(), "t3-hue");
+        EditorHarness.saveScreen(ed.getWindow().getDecorView(), "hue");
         tapColor(R.id.lay_sticker_color, 0);
         assertEquals(Color.RED, pixels(red).getPixel(30, 30));
     }
@@ -312,7 +305,7 @@ public class StickerTest {
         assertEquals(100, p.getHeight());
         assertEquals(Color.YELLOW, p.getPixel(0, 0));
         assertEquals(Color.YELLOW, p.getPixel(99, 99));
-        save(ed.binding.canvasLayout, "t3-replace");
+        EditorHarness.saveScreen(ed.binding.canvasLayout, "replace");
     }
 
     @Test

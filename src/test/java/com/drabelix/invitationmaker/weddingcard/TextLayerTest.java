@@ -40,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,12 +118,6 @@ public class TextLayerTest {
         return n;
     }
 
-    private static void save(Bitmap b, String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static void collect(View v, Class<?> type, List<View> out) {
         if (type.isInstance(v)) {
             out.add(v);
@@ -145,7 +138,7 @@ public class TextLayerTest {
         assertTrue(canvas.getStickers().contains(text));
         assertEquals(View.VISIBLE, panel.textContainer.getVisibility());
         Bitmap after = EditorHarness.screenshot(canvas);
-        save(after, "t2-added");
+        EditorHarness.writePng(after, "added");
         assertTrue(darkPixels(after) > before + 100);
     }
 
@@ -210,7 +203,7 @@ public class TextLayerTest {
         assertTrue(panel.fontList.findViewHolderForAdapterPosition(1).itemView.performClick());
         assertEquals(editor.fontPaths.get(1), text.getFontPath());
         assertNotEquals(Typeface.DEFAULT, text.getTypeface());
-        save(EditorHarness.screenshot(editor.binding.stickerView), "t2-style");
+        EditorHarness.saveScreen(editor.binding.stickerView, "style");
     }
 
     @Test
@@ -251,7 +244,7 @@ public class TextLayerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         editor.onActivityResult(editor.colorRequestCode, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(Color.BLUE, text.getTextColor());
-        save(EditorHarness.screenshot(editor.binding.canvasLayout), "t2-colour");
+        EditorHarness.saveScreen(editor.binding.canvasLayout, "colour");
     }
 
     @Test
@@ -290,7 +283,7 @@ public class TextLayerTest {
         editor.onTouch(panel.imgTextRight, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(32, text.l(), 0.01);
         Bitmap shot = EditorHarness.screenshot(canvas);
-        save(shot, "t2-sliders");
+        EditorHarness.writePng(shot, "sliders");
     }
 
     @Test
@@ -315,6 +308,7 @@ public class TextLayerTest {
         click(R.id.lay_linespace_control);
         slide(panel.lineSpacingSeekBar, 12);
         assertTrue(text.t() > height);
+        click(R.id.btnBoldFont);
         editor.saveAllItems();
         idle();
 
@@ -329,6 +323,7 @@ public class TextLayerTest {
         assertEquals(12, back.getLineSpacingProgress(), 1e-6);
         assertEquals(text.K(), back.K());
         assertEquals(text.t(), back.t());
+        assertTrue(back.isBold() && back.getTypeface().isBold());
         reopened.selectSticker(back, reopened.binding.stickerView);
         assertEquals(10, reopened.binding.textPanel.letterSpacingSeekBar.getProgress());
         assertEquals(12, reopened.binding.textPanel.lineSpacingSeekBar.getProgress());
