@@ -459,15 +459,10 @@ public class StickerView extends FrameLayout {
         }
         Snapshot s = from.remove(from.size() - 1);
         if (s.view == null) {
-            int progress = blur != null ? blur.getProgress() : 0;
-            push(to, new Snapshot(null, null, background.getDrawable(), progress));
+            push(to, new Snapshot(null, null, background.getDrawable(), blur.getProgress()));
             background.setImageDrawable(s.background);
-            if (blur != null) {
-                blur.setProgress(s.blur);
-            }
-            if (blurValue != null) {
-                blurValue.setText(String.valueOf(s.blur));
-            }
+            blur.setProgress(s.blur);
+            blurValue.setText(String.valueOf(s.blur));
         } else {
             push(to, new Snapshot(s.view, s.view.copyLayers(), null, 0));
             s.view.restoreLayers(s.layers);

@@ -39,22 +39,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Holder> {
             holder.label.setText("Orig");
             holder.label.setVisibility(View.VISIBLE);
         } else {
-            holder.swatch.setBackgroundColor(parse(item.getRgb()));
+            holder.swatch.setBackgroundColor(Color.parseColor(item.getRgb()));
             holder.label.setVisibility(View.GONE);
         }
     }
 
     @Override
     public int getItemCount() {
-        return colors == null ? 0 : colors.size();
-    }
-
-    private static int parse(String rgb) {
-        try {
-            return Color.parseColor(rgb);
-        } catch (RuntimeException e) {
-            return Color.TRANSPARENT;
-        }
+        return colors.size();
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -2,7 +2,6 @@ package com.drabelix.invitationmaker.weddingcard.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return names == null ? 0 : names.size();
+        return names.size();
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -67,15 +67,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.Holder> {
                 return;
             }
             setSelected(pos);
-            if (callback != null) {
-                callback.onFontSelected(paths.get(pos));
-            }
+            callback.onFontSelected(paths.get(pos));
         });
     }
 
     @Override
     public int getItemCount() {
-        return paths == null ? 0 : paths.size();
+        return paths.size();
     }
 
     /** The font file's typeface, read once; the system font when the file can't be read. */

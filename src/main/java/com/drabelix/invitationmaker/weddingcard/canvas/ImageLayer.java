@@ -57,11 +57,6 @@ public class ImageLayer extends b {
         return height;
     }
 
-    @Override
-    public int getAlphaValue() {
-        return alpha;
-    }
-
     /** Refreshes the given layer's drawable bounds to its size. */
     public void updateState(ImageLayer layer) {
         layer.drawable.setBounds(0, 0, layer.width, layer.height);

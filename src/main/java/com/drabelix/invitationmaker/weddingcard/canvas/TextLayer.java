@@ -138,8 +138,7 @@ public class TextLayer extends b {
 
     private StaticLayout buildLayout(int textWidth) {
         applyPaint();
-        String s = text == null ? "" : text;
-        return StaticLayout.Builder.obtain(s, 0, s.length(), paint, Math.max(1, textWidth))
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(1, textWidth))
                 .setAlignment(textAlign)
                 .setLineSpacing(0f, lineSpacing)
                 .setIncludePad(false)
@@ -285,11 +284,6 @@ public class TextLayer extends b {
     }
 
     public int getOpacity() {
-        return alpha;
-    }
-
-    @Override
-    public int getAlphaValue() {
         return alpha;
     }
 }

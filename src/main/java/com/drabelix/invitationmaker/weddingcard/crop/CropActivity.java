@@ -43,15 +43,8 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private Bitmap decode(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
-            if (bitmap == null && "file".equals(uri.getScheme())) {
-                bitmap = BitmapFactory.decodeFile(uri.getPath());
-            }
-            return bitmap;
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

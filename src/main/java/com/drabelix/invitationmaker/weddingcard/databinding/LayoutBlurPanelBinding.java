@@ -1,6 +1,5 @@
 package com.drabelix.invitationmaker.weddingcard.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -13,35 +12,23 @@ import com.drabelix.invitationmaker.weddingcard.R;
  * generator gives: one field per view the editor uses, found by id in bind().
  */
 public final class LayoutBlurPanelBinding {
-    private final LinearLayout rootView;
-
     public final LinearLayout blurContainer;
     public final SeekBar blurSeekBar;
     public final TextView blurValue;
 
-    private LayoutBlurPanelBinding(LinearLayout rootView,
-                                   LinearLayout blurContainer,
+    private LayoutBlurPanelBinding(LinearLayout blurContainer,
                                    SeekBar blurSeekBar,
                                    TextView blurValue) {
-        this.rootView = rootView;
         this.blurContainer = blurContainer;
         this.blurSeekBar = blurSeekBar;
         this.blurValue = blurValue;
-    }
-
-    public LinearLayout getRoot() {
-        return rootView;
-    }
-
-    public static LayoutBlurPanelBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.layout_blur_panel, null, false));
     }
 
     public static LayoutBlurPanelBinding bind(View rootView) {
         LinearLayout root = (LinearLayout) rootView;
         SeekBar blurSeekBar = find(rootView, R.id.sk_blur_opacity);
         TextView blurValue = find(rootView, R.id.blurValue);
-        return new LayoutBlurPanelBinding(root, root, blurSeekBar, blurValue);
+        return new LayoutBlurPanelBinding(root, blurSeekBar, blurValue);
     }
 
     @SuppressWarnings("unchecked")

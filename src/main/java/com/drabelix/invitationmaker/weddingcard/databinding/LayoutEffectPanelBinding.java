@@ -1,6 +1,5 @@
 package com.drabelix.invitationmaker.weddingcard.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,31 +14,19 @@ import com.drabelix.invitationmaker.weddingcard.R;
  * generator gives: one field per view the editor uses, found by id in bind().
  */
 public final class LayoutEffectPanelBinding {
-    private final LinearLayout rootView;
-
     public final LinearLayout effectContainer;
     public final SeekBar overlayOpacitySeekBar;
     public final ImageView btnCloseEffect;
     public final RecyclerView effectList;
 
-    private LayoutEffectPanelBinding(LinearLayout rootView,
-                                     LinearLayout effectContainer,
+    private LayoutEffectPanelBinding(LinearLayout effectContainer,
                                      SeekBar overlayOpacitySeekBar,
                                      ImageView btnCloseEffect,
                                      RecyclerView effectList) {
-        this.rootView = rootView;
         this.effectContainer = effectContainer;
         this.overlayOpacitySeekBar = overlayOpacitySeekBar;
         this.btnCloseEffect = btnCloseEffect;
         this.effectList = effectList;
-    }
-
-    public LinearLayout getRoot() {
-        return rootView;
-    }
-
-    public static LayoutEffectPanelBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.layout_effect_panel, null, false));
     }
 
     public static LayoutEffectPanelBinding bind(View rootView) {
@@ -47,7 +34,7 @@ public final class LayoutEffectPanelBinding {
         SeekBar overlayOpacitySeekBar = find(rootView, R.id.sk_overlay_opacity);
         ImageView btnCloseEffect = find(rootView, R.id.btnCloseEffect);
         RecyclerView effectList = find(rootView, R.id.effectList);
-        return new LayoutEffectPanelBinding(root, root, overlayOpacitySeekBar, btnCloseEffect,
+        return new LayoutEffectPanelBinding(root, overlayOpacitySeekBar, btnCloseEffect,
                 effectList);
     }
 

@@ -1,6 +1,5 @@
 package com.drabelix.invitationmaker.weddingcard.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -12,8 +11,6 @@ import com.drabelix.invitationmaker.weddingcard.R;
  * generator gives: one field per view the editor uses, found by id in bind().
  */
 public final class LayoutMainMenuBinding {
-    private final HorizontalScrollView rootView;
-
     public final HorizontalScrollView menuContainer;
     public final LinearLayout btnSticker;
     public final LinearLayout btnShape;
@@ -21,28 +18,18 @@ public final class LayoutMainMenuBinding {
     public final LinearLayout btnBackground;
     public final LinearLayout btnBlur;
 
-    private LayoutMainMenuBinding(HorizontalScrollView rootView,
-                                  HorizontalScrollView menuContainer,
+    private LayoutMainMenuBinding(HorizontalScrollView menuContainer,
                                   LinearLayout btnSticker,
                                   LinearLayout btnShape,
                                   LinearLayout btnTextArt,
                                   LinearLayout btnBackground,
                                   LinearLayout btnBlur) {
-        this.rootView = rootView;
         this.menuContainer = menuContainer;
         this.btnSticker = btnSticker;
         this.btnShape = btnShape;
         this.btnTextArt = btnTextArt;
         this.btnBackground = btnBackground;
         this.btnBlur = btnBlur;
-    }
-
-    public HorizontalScrollView getRoot() {
-        return rootView;
-    }
-
-    public static LayoutMainMenuBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.layout_main_menu, null, false));
     }
 
     public static LayoutMainMenuBinding bind(View rootView) {
@@ -52,7 +39,7 @@ public final class LayoutMainMenuBinding {
         LinearLayout btnTextArt = find(rootView, R.id.btnTextArt);
         LinearLayout btnBackground = find(rootView, R.id.btnBackground);
         LinearLayout btnBlur = find(rootView, R.id.btnBlur);
-        return new LayoutMainMenuBinding(root, root, btnSticker, btnShape, btnTextArt,
+        return new LayoutMainMenuBinding(root, btnSticker, btnShape, btnTextArt,
                 btnBackground, btnBlur);
     }
 

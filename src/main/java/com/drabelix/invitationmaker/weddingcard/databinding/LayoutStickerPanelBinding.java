@@ -1,6 +1,5 @@
 package com.drabelix.invitationmaker.weddingcard.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -17,8 +16,6 @@ import com.drabelix.invitationmaker.weddingcard.R;
  * generator gives: one field per view the editor uses, found by id in bind().
  */
 public final class LayoutStickerPanelBinding {
-    private final LinearLayout rootView;
-
     public final LinearLayout stickerContainer;
     public final HorizontalScrollView stickerScroll;
     public final TextView tabControl;
@@ -58,8 +55,7 @@ public final class LayoutStickerPanelBinding {
     public final LinearLayout adjustLayout;
     public final SeekBar stickerSeekBar;
 
-    private LayoutStickerPanelBinding(LinearLayout rootView,
-                                      LinearLayout stickerContainer,
+    private LayoutStickerPanelBinding(LinearLayout stickerContainer,
                                       HorizontalScrollView stickerScroll,
                                       TextView tabControl,
                                       TextView tabColor,
@@ -97,7 +93,6 @@ public final class LayoutStickerPanelBinding {
                                       TextView btnShapeCrop,
                                       LinearLayout adjustLayout,
                                       SeekBar stickerSeekBar) {
-        this.rootView = rootView;
         this.stickerContainer = stickerContainer;
         this.stickerScroll = stickerScroll;
         this.tabControl = tabControl;
@@ -136,14 +131,6 @@ public final class LayoutStickerPanelBinding {
         this.btnShapeCrop = btnShapeCrop;
         this.adjustLayout = adjustLayout;
         this.stickerSeekBar = stickerSeekBar;
-    }
-
-    public LinearLayout getRoot() {
-        return rootView;
-    }
-
-    public static LayoutStickerPanelBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.layout_sticker_panel, null, false));
     }
 
     public static LayoutStickerPanelBinding bind(View rootView) {
@@ -185,7 +172,7 @@ public final class LayoutStickerPanelBinding {
         TextView btnShapeCrop = find(rootView, R.id.btn_sticker_shape_crop);
         LinearLayout adjustLayout = find(rootView, R.id.sticker_adjust_layout);
         SeekBar stickerSeekBar = find(rootView, R.id.sticker_seekBar);
-        return new LayoutStickerPanelBinding(root, root, stickerScroll, tabControl, tabColor,
+        return new LayoutStickerPanelBinding(root, stickerScroll, tabControl, tabColor,
                 tabHue, tabOpacity, tabRotation, tabZoom, tabCrop, btnCropTab, controlLayout,
                 btnMoveUp, btnMoveDown, btnMoveLeft, btnMoveRight, imgStickerPlus, imgStickerMinus,
                 imgStickerLeft, imgStickerRight, mainOptions, btnBringForward, btnSendBackward,

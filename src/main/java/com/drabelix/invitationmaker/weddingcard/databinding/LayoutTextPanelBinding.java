@@ -1,6 +1,5 @@
 package com.drabelix.invitationmaker.weddingcard.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -17,8 +16,6 @@ import com.drabelix.invitationmaker.weddingcard.R;
  * generator gives: one field per view the editor uses, found by id in bind().
  */
 public final class LayoutTextPanelBinding {
-    private final LinearLayout rootView;
-
     public final LinearLayout textContainer;
     public final HorizontalScrollView textScroll;
     public final LinearLayout textOptions;
@@ -63,8 +60,7 @@ public final class LayoutTextPanelBinding {
     public final LinearLayout zoomLayout;
     public final SeekBar zoomSeekBar;
 
-    private LayoutTextPanelBinding(LinearLayout rootView,
-                                   LinearLayout textContainer,
+    private LayoutTextPanelBinding(LinearLayout textContainer,
                                    HorizontalScrollView textScroll,
                                    LinearLayout textOptions,
                                    TextView tabEdit,
@@ -107,7 +103,6 @@ public final class LayoutTextPanelBinding {
                                    SeekBar rotationSeekBar,
                                    LinearLayout zoomLayout,
                                    SeekBar zoomSeekBar) {
-        this.rootView = rootView;
         this.textContainer = textContainer;
         this.textScroll = textScroll;
         this.textOptions = textOptions;
@@ -151,14 +146,6 @@ public final class LayoutTextPanelBinding {
         this.rotationSeekBar = rotationSeekBar;
         this.zoomLayout = zoomLayout;
         this.zoomSeekBar = zoomSeekBar;
-    }
-
-    public LinearLayout getRoot() {
-        return rootView;
-    }
-
-    public static LayoutTextPanelBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.layout_text_panel, null, false));
     }
 
     public static LayoutTextPanelBinding bind(View rootView) {
@@ -205,7 +192,7 @@ public final class LayoutTextPanelBinding {
         SeekBar rotationSeekBar = find(rootView, R.id.seekBar_text_rotation);
         LinearLayout zoomLayout = find(rootView, R.id.text_zoom_layout);
         SeekBar zoomSeekBar = find(rootView, R.id.seekBar_text_zoom);
-        return new LayoutTextPanelBinding(root, root, textScroll, textOptions, tabEdit, tabStyle,
+        return new LayoutTextPanelBinding(root, textScroll, textOptions, tabEdit, tabStyle,
                 tabFonts, tabColors, tabOpacity, tabLetterSpacing, tabLineSpacing, tabRotation,
                 tabZoom, editLayout, btnMoveUp, btnMoveDown, btnMoveLeft, btnMoveRight,
                 imgTextPlus, imgTextMinus, imgTextLeft, imgTextRight, btnBringForward,

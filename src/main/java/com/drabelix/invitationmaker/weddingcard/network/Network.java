@@ -68,9 +68,6 @@ public final class Network {
 
         private void fetch() throws NetworkError {
             File dir = new File(dirPath);
-            if (!dir.exists() && !dir.mkdirs()) {
-                throw new NetworkError("Cannot create folder " + dirPath);
-            }
             File target = new File(dir, fileName);
             File temp = new File(dir, fileName + ".part");
             HttpURLConnection connection = null;

@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Background picker: a grid of the colours in assets/rgbcolors.json. A tap makes a bitmap of the
- * "width" x "height" extras (300 x 400 when missing) filled with that colour, saves it as a PNG
- * and returns its file Uri as the data.
+ * "width" x "height" extras filled with that colour, saves it as a PNG and returns its file Uri
+ * as the data.
  */
 public class BackgroundActivity extends AppCompatActivity {
 
@@ -46,14 +46,8 @@ public class BackgroundActivity extends AppCompatActivity {
                 bytes.write(buf, 0, n);
             }
             ColorList list = new JsonParser().parse(bytes.toString("UTF-8"), ColorList.class);
-            if (list != null && list.getColors() != null) {
-                for (ColorItem item : list.getColors()) {
-                    try {
-                        colors.add(Color.parseColor(item.getRgb()));
-                    } catch (Exception ignored) {
-                        // An entry that is not a colour is left out of the list.
-                    }
-                }
+            for (ColorItem item : list.getColors()) {
+                colors.add(Color.parseColor(item.getRgb()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -63,25 +57,9 @@ public class BackgroundActivity extends AppCompatActivity {
         grid.setAdapter(new ColorGridAdapter());
     }
 
-    /** Reads an int extra that a caller may also have put as a float, long or string. */
-    private int sizeExtra(String key, int fallback) {
-        Bundle extras = getIntent().getExtras();
-        Object value = extras == null ? null : extras.get(key);
-        int size = 0;
-        if (value instanceof Number) {
-            size = ((Number) value).intValue();
-        } else if (value instanceof String) {
-            try {
-                size = (int) Float.parseFloat((String) value);
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        return size > 0 ? size : fallback;
-    }
-
     private void onColorPicked(int color) {
-        int width = sizeExtra("width", 300);
-        int height = sizeExtra("height", 400);
+        int width = getIntent().getIntExtra("width", 0);
+        int height = getIntent().getIntExtra("height", 0);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         String path = AppUtils.saveTempBitmap(this, bitmap);

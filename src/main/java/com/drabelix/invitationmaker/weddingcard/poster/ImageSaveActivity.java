@@ -13,7 +13,7 @@ import com.drabelix.invitationmaker.weddingcard.model.Poster;
 
 /**
  * Saved-image screen: shows the sample image of the poster "myposterId" and the path of the
- * saved file; "Poster not found" for an unknown id.
+ * saved file.
  */
 public class ImageSaveActivity extends AppCompatActivity {
 
@@ -27,13 +27,7 @@ public class ImageSaveActivity extends AppCompatActivity {
         PosterDatabase db = new PosterDatabase(this);
         Poster poster = db.getPoster(id);
         db.close();
-        if (poster == null) {
-            path.setText("Poster not found");
-            return;
-        }
-        if (poster.getSampleiImage() != null) {
-            image.setImageBitmap(BitmapFactory.decodeFile(poster.getSampleiImage()));
-        }
+        image.setImageBitmap(BitmapFactory.decodeFile(poster.getSampleiImage()));
         path.setText(poster.getImagepath());
     }
 }

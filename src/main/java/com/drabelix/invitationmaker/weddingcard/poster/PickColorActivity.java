@@ -32,9 +32,7 @@ public class PickColorActivity extends AppCompatActivity {
         canvasImage = findViewById(R.id.pickImage);
         swatch = findViewById(R.id.pickSwatch);
         colorValue = findViewById(R.id.pickValue);
-        if (AppUtils.editBitmap != null) {
-            canvasImage.setImageBitmap(AppUtils.editBitmap);
-        }
+        canvasImage.setImageBitmap(AppUtils.editBitmap);
         showColor(AppUtils.pickedColor);
         canvasImage.setOnTouchListener(this::onImageTouch);
         findViewById(R.id.btnDone).setOnClickListener(v -> {
@@ -45,15 +43,11 @@ public class PickColorActivity extends AppCompatActivity {
 
     private boolean onImageTouch(View v, MotionEvent event) {
         Bitmap bitmap = AppUtils.editBitmap;
-        if (bitmap == null) {
-            return false;
-        }
         Drawable drawable = canvasImage.getDrawable();
         // View coordinates -> drawable coordinates through the inverse of the image matrix, then
         // drawable -> bitmap pixels (they differ when the bitmap's density is not the screen's).
         Matrix inverse = new Matrix();
-        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
-                || !canvasImage.getImageMatrix().invert(inverse)) {
+        if (!canvasImage.getImageMatrix().invert(inverse)) {
             return true;
         }
         float[] point = {event.getX() - canvasImage.getPaddingLeft(), event.getY() - canvasImage.getPaddingTop()};

@@ -44,15 +44,8 @@ public abstract class AssetGridActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.gridTitle)).setText(screenTitle());
         try {
             String[] files = getAssets().list(assetFolder());
-            if (files != null) {
-                Arrays.sort(files);
-                for (String name : files) {
-                    String lower = name.toLowerCase();
-                    if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".webp")) {
-                        names.add(name);
-                    }
-                }
-            }
+            Arrays.sort(files);
+            names.addAll(Arrays.asList(files));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -111,7 +104,6 @@ public abstract class AssetGridActivity extends AppCompatActivity {
             } catch (IOException e) {
                 holder.image.setImageDrawable(null);
             }
-            holder.image.setContentDescription(name);
             holder.image.setOnClickListener(v -> onImagePicked(name));
         }
 

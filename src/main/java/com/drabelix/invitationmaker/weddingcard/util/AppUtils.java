@@ -216,10 +216,9 @@ public class AppUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    /** Address of the content server: the "base_url" preference, else the base_url string. Ends with "/". */
+    /** Address of the content server: the "base_url" preference, else the base_url string. */
     public String getBaseUrl(Context context) {
-        String url = getPreference(context, "base_url", context.getString(R.string.base_url));
-        return url.endsWith("/") ? url : url + "/";
+        return getPreference(context, "base_url", context.getString(R.string.base_url));
     }
 
     /** cacheDir/name, created if missing. */

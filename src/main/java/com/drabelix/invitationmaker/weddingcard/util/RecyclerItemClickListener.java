@@ -30,7 +30,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && RecyclerItemClickListener.this.listener != null) {
+                if (child != null) {
                     int position = recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
                         RecyclerItemClickListener.this.listener.onLongItemClick(child, position);
@@ -47,7 +47,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The detector sees every event so its gesture state stays whole; a tap is reported
         // for the item under the finger.
         boolean tapped = gestureDetector.onTouchEvent(e);
-        if (tapped && listener != null) {
+        if (tapped) {
             View child = view.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
                 int position = view.getChildAdapterPosition(child);

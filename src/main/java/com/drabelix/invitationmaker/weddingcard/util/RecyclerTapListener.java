@@ -34,7 +34,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
         // The detector sees every event so its gesture state stays whole; a tap is reported
         // for the item under the finger.
         boolean tapped = gestureDetector.onTouchEvent(e);
-        if (tapped && listener != null) {
+        if (tapped) {
             View child = view.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
                 int position = view.getChildAdapterPosition(child);

@@ -8,8 +8,6 @@ import android.app.Activity;
  */
 public class SaveHelper {
     public static void onSaveComplete(Activity activity, UpdateCallback callback) {
-        if (callback != null) {
-            callback.onUpdateRequested();
-        }
+        callback.onUpdateRequested();
     }
 }

@@ -7,10 +7,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /** Edit text used by the add-text dialog. */
 public class FitEditText extends AppCompatEditText {
-    public FitEditText(Context context) {
-        super(context);
-    }
-
     public FitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
