@@ -18,11 +18,24 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     private final GestureDetector gestureDetector;
 
     public RecyclerTapListener(Context context, OnTapListener listener) {
+        this(context, null, listener);
+    }
+
+    /** With a RecyclerView, long presses on its items reach onLongTap. */
+    RecyclerTapListener(Context context, RecyclerView recyclerView, OnTapListener listener) {
         this.listener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView == null ? null : recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null && recyclerView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
+                    onLongTap(child, recyclerView.getChildAdapterPosition(child));
+                }
             }
         });
         // Without a double-tap listener every quick tap counts as its own tap.
@@ -44,6 +57,9 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
             }
         }
         return false;
+    }
+
+    void onLongTap(View child, int position) {
     }
 
     @Override
