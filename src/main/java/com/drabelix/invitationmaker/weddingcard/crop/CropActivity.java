@@ -1,5 +1,6 @@
 package com.drabelix.invitationmaker.weddingcard.crop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,17 +53,22 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void onDone() {
-        String path = cropped == null ? null : AppUtils.saveTempBitmap(this, cropped);
+        returnImage(this, cropped);
+    }
+
+    /** Saves the bitmap as a PNG and finishes the screen with its file Uri as the result's data. */
+    public static void returnImage(Activity activity, Bitmap bitmap) {
+        String path = bitmap == null ? null : AppUtils.saveTempBitmap(activity, bitmap);
         if (path == null) {
             // Nothing to return: the caller ignores a result without data.
-            setResult(RESULT_CANCELED);
-            finish();
+            activity.setResult(RESULT_CANCELED);
+            activity.finish();
             return;
         }
         Intent result = new Intent();
         result.setData(Uri.fromFile(new File(path)));
-        setResult(RESULT_OK, result);
-        finish();
+        activity.setResult(RESULT_OK, result);
+        activity.finish();
     }
 
     /**

@@ -1,17 +1,14 @@
 package com.drabelix.invitationmaker.weddingcard.shapecrop;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drabelix.invitationmaker.weddingcard.R;
+import com.drabelix.invitationmaker.weddingcard.crop.CropActivity;
 import com.drabelix.invitationmaker.weddingcard.util.AppUtils;
-
-import java.io.File;
 
 /**
  * Shape-crop screen: masks AppUtils.editBitmap with a circle, heart or star (circle first).
@@ -47,16 +44,7 @@ public class ShapeCropActivity extends AppCompatActivity {
     }
 
     private void onDone() {
-        String path = masked == null ? null : AppUtils.saveTempBitmap(this, masked);
-        if (path == null) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        Intent result = new Intent();
-        result.setData(Uri.fromFile(new File(path)));
-        setResult(RESULT_OK, result);
-        finish();
+        CropActivity.returnImage(this, masked);
     }
 
     /** A copy of source (ARGB) where every pixel outside the shape is fully transparent. */
