@@ -123,6 +123,17 @@ public final class EditorHarness {
         return id;
     }
 
+    /** Adds a second, smaller photo frame (80x80 at 160,200) to the poster, a copy of its first. */
+    public static void addSecondFrame(int posterId) {
+        PosterDatabase db = new PosterDatabase(context());
+        ImageItem second = db.getImages(posterId).get(0);
+        second.setImageX(160);
+        second.setImageY(200);
+        second.setWidth(80);
+        second.setHeight(80);
+        db.insertImage(second);
+    }
+
     /** Copies a font of this machine into the app's fonts folder, as a user's font download would. */
     public static void installFont() throws Exception {
         File dir = new File(new AppUtils().getFolderPath(context(), "fonts"));

@@ -159,7 +159,10 @@ public class LayersTest {
         LayerPanelFragment f = (LayerPanelFragment) e.getSupportFragmentManager().findFragmentById(R.id.lay_container);
         RecyclerView rows = f.getView().findViewById(R.id.layerList);
         assertEquals(2, rows.getChildCount());
-        assertEquals("Text: Save the date", ((TextView) rows.getChildAt(0).findViewById(R.id.layerLabel)).getText());
+        TextView label = rows.getChildAt(0).findViewById(R.id.layerLabel);
+        assertEquals("Text: Save the date", label.getText());
+        // The whole label shows in the 170 dp panel.
+        assertEquals(0, label.getLayout().getEllipsisCount(label.getLineCount() - 1));
         rows.getChildAt(1).performClick();
         assertSame(layer(ImageLayer.class), sv.getCurrentSticker());
         assertEquals(View.VISIBLE, e.binding.stickerPanel.stickerContainer.getVisibility());

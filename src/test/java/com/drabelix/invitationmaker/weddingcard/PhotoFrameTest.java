@@ -47,6 +47,7 @@ public class PhotoFrameTest {
     public void setUp() throws Exception {
         first = savePoster();
         id = savePoster();
+        addSecondFrame(id);
         e = open(id).get();
         frame = (StickerView) e.binding.imageContainer.getChildAt(0);
         // The user taps the frame's photo, which selects it.
@@ -73,6 +74,8 @@ public class PhotoFrameTest {
         assertEquals(0, frame.getStickerCount());
         View placeholder = frame.getChildAt(0);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
+        // The user taps the other frame's photo, then this frame's placeholder.
+        SaveTest.tap(e.binding.canvasLayout, 200, 240);
         placeholder.performClick();
         // The gallery (1308) returns a 240x120 picture: red sides, a green centre square.
         Bitmap picked = solid(240, 120, Color.RED);

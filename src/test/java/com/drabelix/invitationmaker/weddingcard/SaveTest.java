@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabelix.invitationmaker.weddingcard.database.PosterDatabase;
-import com.drabelix.invitationmaker.weddingcard.model.ImageItem;
 import com.drabelix.invitationmaker.weddingcard.model.Poster;
 import com.drabelix.invitationmaker.weddingcard.photo.PhotoData;
 import com.drabelix.invitationmaker.weddingcard.poster.ImageSaveActivity;
@@ -103,6 +102,18 @@ public class SaveTest {
         EditorHarness.saveScreen(screen.getWindow().getDecorView(), "saved-screen");
 
         OpenPosterTest.assertSamplePoster(EditorHarness.open(saved.getId()).get(), "reopened");
+    }
+
+    @Test
+    public void jpgSavesOfTwoPostersWriteJpegDataToTwoFiles() throws Exception {
+        Poster first = save(EditorHarness.open(id).get(), R.id.txt_jpg);
+        id = EditorHarness.savePoster();
+        Poster second = save(EditorHarness.open(id).get(), R.id.txt_jpg);
+        assertNotEquals(first.getImagepath(), second.getImagepath());
+        byte[] data = Files.readAllBytes(new File(first.getImagepath()).toPath());
+        // JPEG data starts with FF D8.
+        assertEquals((byte) 0xFF, data[0]);
+        assertEquals((byte) 0xD8, data[1]);
     }
 
     /**
@@ -190,12 +201,7 @@ public class SaveTest {
     public void savingOnePosterKeepsTheOtherPostersFrameRows() throws Exception {
         int other = id;
         id = EditorHarness.savePoster();
-        ImageItem second = db.getImages(id).get(0);
-        second.setImageX(160);
-        second.setImageY(200);
-        second.setWidth(80);
-        second.setHeight(80);
-        db.insertImage(second);
+        EditorHarness.addSecondFrame(id);
         MyPosterEditorActivity editor = EditorHarness.open(id).get();
 
         // Replace the second frame's photo: tap it, remove it, tap the add placeholder, and the

@@ -107,6 +107,7 @@ public class StickerTest {
     ImageLayer added(List<b> before) {
         List<b> now = new ArrayList<>(sv.getStickers());
         now.removeAll(before);
+        assertEquals(before.size() + 1, sv.getStickerCount());
         assertEquals(1, now.size());
         return (ImageLayer) now.get(0);
     }
@@ -116,6 +117,9 @@ public class StickerTest {
         View[] buttons = {ed.binding.mainMenu.btnSticker, ed.binding.mainMenu.btnShape, ed.binding.mainMenu.btnTextArt};
         Class<?>[] screens = {StickerActivity.class, ShapeStickerActivity.class, TextArtStickerActivity.class};
         int[] centre = {Color.rgb(229, 57, 53), Color.rgb(142, 36, 170), Color.rgb(216, 27, 96)};
+        // A crop of the selected sticker, cancelled in the crop screen, leaves no replace mode.
+        ed.binding.stickerPanel.btnCrop.performClick();
+        ed.onActivityResult(69, Activity.RESULT_CANCELED, null);
         for (int i = 0; i < 3; i++) {
             List<b> before = new ArrayList<>(sv.getStickers());
             buttons[i].performClick();
@@ -201,6 +205,12 @@ public class StickerTest {
         assertEquals(0, fill.getPixel(0, 0));
     }
 
+    void drag(SeekBar bar, int to) {
+        ed.onStartTrackingTouch(bar);
+        bar.setProgress(to);
+        ed.onStopTrackingTouch(bar);
+    }
+
     @Test
     public void opacityZoomAndRotationSliders() throws Exception {
         ed.findViewById(R.id.lay_sticker_opacity).performClick();
@@ -213,6 +223,10 @@ public class StickerTest {
         ed.findViewById(R.id.lay_sticker_Zoom).performClick();
         ed.binding.stickerPanel.zoomSeekBar.setProgress(60);
         assertEquals(63, red.p(), 0.01);
+        // A drag that stops at 70, then one from 70 down to 65: the second only shrinks.
+        drag(ed.binding.stickerPanel.zoomSeekBar, 70);
+        drag(ed.binding.stickerPanel.zoomSeekBar, 65);
+        assertEquals(63 * 1.05 * 0.95, red.p(), 0.01);
         ed.findViewById(R.id.lay_sticker_rotation).performClick();
         ed.binding.stickerPanel.rotationSeekBar.setProgress(210);
         assertEquals(30, red.l(), 0.01);

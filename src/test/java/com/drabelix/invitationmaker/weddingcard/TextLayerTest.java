@@ -194,7 +194,7 @@ public class TextLayerTest {
         click(R.id.btnCapitalFont);
         assertEquals("TWO WORDS\nAND MORE", text.getText());
         click(R.id.btnCapitalFont);
-        assertEquals("Two Words\nand More ", text.getText());
+        assertEquals("Two Words\nand More", text.getText());
 
         click(R.id.lay_fonts_control);
         assertEquals("DEFAULT", editor.fontPaths.get(0));

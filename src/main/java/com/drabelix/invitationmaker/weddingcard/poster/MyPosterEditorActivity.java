@@ -324,14 +324,17 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     private void openStickerPicker(View v) {
+        isReplacing = false;
         startActivityIfNeeded(new Intent(getApplicationContext(), StickerActivity.class), stickerRequestCode);
     }
 
     private void openShapePicker(View v) {
+        isReplacing = false;
         startActivityIfNeeded(new Intent(getApplicationContext(), ShapeStickerActivity.class), stickerRequestCode);
     }
 
     private void openTextArtPicker(View v) {
+        isReplacing = false;
         startActivityIfNeeded(new Intent(getApplicationContext(), TextArtStickerActivity.class), stickerRequestCode);
     }
 
@@ -511,6 +514,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     private void onOverlayAddClick(View v) {
+        // The placeholder's id is its frame's index (addStickerView).
+        selectedIndex = v.getId();
         currentItem = li.get(selectedIndex);
         // Frame views are added to imageContainer in index order, so the child position equals the
         // index key.
@@ -955,9 +960,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            // The timestamp goes only to the minute, so two saves within the same minute get the
-            // same file name.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
+            // The timestamp goes to the millisecond, so each save gets a file name of its own.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
             Date date = new Date();
             String strDate = dateFormat.format(date);
             String filename = "invitationcard_" + strDate + ".pdf";
@@ -1584,9 +1588,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        // Same minute-level timestamp as the PDF name. The extension follows saveFormat: png gets
+        // Same millisecond timestamp as the PDF name. The extension follows saveFormat: png gets
         // ".png", and jpg and pdf both get ".jpeg".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date = new Date();
         String strDate = dateFormat.format(date);
         String filename = "invitationcard_" + strDate;
@@ -2540,8 +2544,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                         editingText = (TextLayer) currentSticker;
                         String text = editingText.getText();
                         // When the text is already all caps, each space-separated word becomes
-                        // capitalized, so "HELLO WORLD" becomes "Hello World " with a trailing
-                        // space. Otherwise the whole text is upper-cased.
+                        // capitalized, so "HELLO WORLD" becomes "Hello World". Otherwise the whole
+                        // text is upper-cased.
                         if (editingText.isAllCaps() && (text != null)) {
                             editingText.setAllCaps(false);
                             String[] strArray = text.split(" ");
@@ -2550,7 +2554,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                                 String cap = s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
                                 builder.append(cap + " ");
                             }
-                            editingText.setText(builder.toString());
+                            editingText.setText(builder.toString().trim());
                             editingText.resizeText();
                             editingText.resizeText();
                             binding.stickerView.Z(editingText);
@@ -2834,9 +2838,11 @@ public class MyPosterEditorActivity extends AppCompatActivity
         }
         // The next drag starts with the call before the change again.
         isDragging = false;
-        // These store the resting positions as the baselines for the next zoom direction check.
+        // The dragged zoom slider's resting position is the baseline for the next direction check.
         lastSizeProgress = binding.stickerPanel.zoomSeekBar.getProgress();
-        lastZoomProgress = binding.textPanel.zoomSeekBar.getProgress();
+        if ((seekBar == binding.stickerPanel.zoomSeekBar) || (seekBar == binding.textPanel.zoomSeekBar)) {
+            lastZoomProgress = seekBar.getProgress();
+        }
         try {
             if (seekBar.getId() == com.drabelix.invitationmaker.weddingcard.R.id.sk_blur_opacity) {
                 refreshToolbar();
@@ -3212,9 +3218,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
         imageFile = createImageFile();
         try {
             FileOutputStream out = new FileOutputStream(imageFile);
-            // The bitmap is always encoded as PNG, whatever the file extension. The quality value
-            // 100 has no effect on PNG.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // The data follows the file extension: PNG for png, JPEG (quality 100) otherwise.
+            bitmap.compress(saveFormat.equalsIgnoreCase("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (Exception e) {
             Log.d("", "File not found: " + e.getMessage());
