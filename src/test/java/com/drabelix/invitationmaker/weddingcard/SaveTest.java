@@ -3,6 +3,7 @@ package com.drabelix.invitationmaker.weddingcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,26 @@ public class SaveTest {
         // JPEG data starts with FF D8.
         assertEquals((byte) 0xFF, data[0]);
         assertEquals((byte) 0xD8, data[1]);
+    }
+
+    @Test
+    public void failedPosterInsertKeepsOldPosterAndRetrySaves() throws Exception {
+        // The poster insert fails, as it would on a full disk.
+        db.getWritableDatabase().execSQL("CREATE TRIGGER insert_fails BEFORE INSERT ON posters"
+                + " BEGIN SELECT RAISE(FAIL, 'disk full'); END");
+        MyPosterEditorActivity editor = EditorHarness.open(id).get();
+        editor.binding.btnSave.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        EditorHarness.idleUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        assertNotNull(db.getPoster(id));
+        assertEquals(1, db.getImages(id).size());
+        assertNotNull(db.getStickers(id).get(0).getSticker());
+        assertEquals("Save the date", db.getTexts(id).get(0).getText());
+        assertTrue(db.getTexts(-1).isEmpty() && db.getTexts(0).isEmpty());
+
+        db.getWritableDatabase().execSQL("DROP TRIGGER insert_fails");
+        assertEquals(1, db.getTexts(save(editor, R.id.txt_png).getId()).size());
     }
 
     /**

@@ -594,8 +594,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
         try {
             binding.stickerView.e0(binding.backgroundImage, 0);
             refreshToolbar();
-            backgroundBitmap = BitmapFactory.decodeFileDescriptor(
-                    getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor());
+            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+            backgroundBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+            parcelFileDescriptor.close();
             binding.backgroundImage.setImageBitmap(backgroundBitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -604,9 +605,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     public final Bitmap decodeImageUri(Uri selectedImage) {
-        try {
-            return BitmapFactory.decodeFileDescriptor(
-                    getContentResolver().openFileDescriptor(selectedImage, "r").getFileDescriptor());
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(selectedImage, "r")) {
+            return BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
@@ -696,9 +696,11 @@ public class MyPosterEditorActivity extends AppCompatActivity
         isReplacing = false;
         try {
             if (currentSticker instanceof ImageLayer) {
-                FileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor();
+                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+                FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 boolean isRemoveBg = AppUtils.needsScaling(PathUtils.getPath(this, uri));
                 Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                parcelFileDescriptor.close();
                 Bitmap d1bitmap = isRemoveBg ? AppUtils.scaleDown(image, 840) : image;
                 BitmapDrawable d = new BitmapDrawable(getResources(), d1bitmap);
                 stickerDrawable = d;
@@ -970,8 +972,11 @@ public class MyPosterEditorActivity extends AppCompatActivity
             paint.setColor(Color.BLUE);
             canvas1.drawBitmap(backgroundBitmap, 0, 0, null);
             document.finishPage(page);
-            document.writeTo(new FileOutputStream(pdfFile));
-            document.close();
+            try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+                document.writeTo(out);
+            } finally {
+                document.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1403,7 +1408,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 // border at x = 48.
                 binding.selectionBorder.getLayoutParams().width = sticker.K() + 4;
                 binding.selectionBorder.getLayoutParams().height = sticker.t() + 4;
-                binding.selectionBorder.animate().rotation(currentItem.getAngle()).setDuration(0);
+                binding.selectionBorder.animate().rotation(item.getAngle()).setDuration(0);
                 binding.selectionBorder.animate().x(((int) sticker.u() - 2)).y((int) sticker.v() - 2).setDuration(0);
                 binding.selectionBorder.setVisibility(View.VISIBLE);
             }
@@ -1455,7 +1460,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 selectedIndex = sticker.G();
                 binding.selectionBorder.getLayoutParams().width = sticker.K() + 4;
                 binding.selectionBorder.getLayoutParams().height = sticker.t() + 4;
-                binding.selectionBorder.animate().rotation(currentItem.getAngle()).setDuration(0);
+                binding.selectionBorder.animate().rotation(item.getAngle()).setDuration(0);
                 binding.selectionBorder.animate().x(((int) sticker.u() - 2)).y((int) sticker.v() - 2).setDuration(0);
                 binding.selectionBorder.setVisibility(View.VISIBLE);
             }
@@ -1851,31 +1856,15 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     /**
-     * Rewrites the open poster. It deletes the sticker files and every stored row, inserts a fresh
-     * poster record and the rendered image, and then inserts one row per frame image, sticker and
-     * text layer, all keyed by the new posterId.
+     * Rewrites the open poster. It inserts a fresh poster record and the rendered image, then
+     * deletes the old sticker files and every stored row, and inserts one row per frame image,
+     * sticker and text layer, all keyed by the new posterId.
      */
     public void saveAllItems() {
         // The selection border is hidden before capture because captureCanvas draws canvasLayout
         // exactly as it is on screen.
         binding.selectionBorder.setVisibility(View.GONE);
         binding.stickerView.Y();
-
-        for (int i = 0; i < stickerItems.size(); i++) {
-            String path = stickerItems.get(i).getFilepath();
-            File d = new File(path);
-            d.delete();
-            database.deleteSticker(stickerItems.get(i).getId());
-        }
-        for (int i = 0; i < textItems.size(); i++) {
-            database.deleteText(textItems.get(i).getId());
-        }
-        for (int i = 0; i < imageItems.size(); i++) {
-            database.deleteImage(imageItems.get(i).getId());
-        }
-        // The old poster and all of its child rows are deleted first. The edited poster is then
-        // inserted as a new row with a new id, not updated in place.
-        database.deletePoster(posterId);
 
         for (Integer key : views.keySet()) {
             StickerView view = views.get(key);
@@ -1896,6 +1885,26 @@ public class MyPosterEditorActivity extends AppCompatActivity
         // This must run before the loops below. saveImageItem, saveStickerRecord and
         // saveTextRecord all read posterId, so they must see the id of the newly inserted poster.
         posterId = (int) savePosterRecord(sequenceSave);
+        // A failed insert (0 or -1) keeps the old poster and its rows, and nothing is written.
+        if (posterId <= 0) {
+            return;
+        }
+        for (int i = 0; i < stickerItems.size(); i++) {
+            String path = stickerItems.get(i).getFilepath();
+            File d = new File(path);
+            d.delete();
+            database.deleteSticker(stickerItems.get(i).getId());
+        }
+        for (int i = 0; i < textItems.size(); i++) {
+            database.deleteText(textItems.get(i).getId());
+        }
+        for (int i = 0; i < imageItems.size(); i++) {
+            database.deleteImage(imageItems.get(i).getId());
+        }
+        // Only now is the old poster, the one that was opened, deleted with its child rows. The
+        // edited poster stands as a new row with a new id, not updated in place.
+        database.deletePoster(poster.getId());
+
         for (Integer key : views.keySet()) {
             StickerView view2 = views.get(key);
             List<b> li = view2.getStickers();
@@ -2551,7 +2560,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                             String[] strArray = text.split(" ");
                             StringBuilder builder = new StringBuilder();
                             for (String s : strArray) {
-                                String cap = s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
+                                String cap = s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
                                 builder.append(cap + " ");
                             }
                             editingText.setText(builder.toString().trim());
