@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationmaker.weddingcard.R;
-import com.drabelix.invitationmaker.weddingcard.json.JsonParser;
 import com.drabelix.invitationmaker.weddingcard.model.ColorItem;
 import com.drabelix.invitationmaker.weddingcard.model.ColorList;
 import com.drabelix.invitationmaker.weddingcard.util.AppUtils;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,7 +45,7 @@ public class BackgroundActivity extends AppCompatActivity {
             while ((n = in.read(buf)) > 0) {
                 bytes.write(buf, 0, n);
             }
-            ColorList list = new JsonParser().parse(bytes.toString("UTF-8"), ColorList.class);
+            ColorList list = new Gson().fromJson(bytes.toString("UTF-8"), ColorList.class);
             for (ColorItem item : list.getColors()) {
                 colors.add(Color.parseColor(item.getRgb()));
             }

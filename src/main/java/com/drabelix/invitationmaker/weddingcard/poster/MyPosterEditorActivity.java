@@ -36,9 +36,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,11 +51,8 @@ import com.drabelix.invitationmaker.weddingcard.adapter.ColorAdapter;
 import com.drabelix.invitationmaker.weddingcard.adapter.EffectAdapter;
 import com.drabelix.invitationmaker.weddingcard.adapter.FontAdapter;
 import com.drabelix.invitationmaker.weddingcard.addlogo.AddLogoActivity;
-import com.drabelix.invitationmaker.weddingcard.annotation.MaybeNull;
-import com.drabelix.invitationmaker.weddingcard.annotation.NotNull;
 import com.drabelix.invitationmaker.weddingcard.canvas.ImageLayer;
 import com.drabelix.invitationmaker.weddingcard.canvas.TextLayer;
-import com.drabelix.invitationmaker.weddingcard.compat.ResourceCompat;
 import com.drabelix.invitationmaker.weddingcard.crop.CropActivity;
 import com.drabelix.invitationmaker.weddingcard.database.PosterDatabase;
 import com.drabelix.invitationmaker.weddingcard.databinding.ActivityPosterEditorBinding;
@@ -62,7 +62,6 @@ import com.drabelix.invitationmaker.weddingcard.imageload.LoadListener;
 import com.drabelix.invitationmaker.weddingcard.imageload.LoadOptions;
 import com.drabelix.invitationmaker.weddingcard.imagesource.SourceType;
 import com.drabelix.invitationmaker.weddingcard.imagetarget.ImageTarget;
-import com.drabelix.invitationmaker.weddingcard.json.JsonParser;
 import com.drabelix.invitationmaker.weddingcard.model.ColorItem;
 import com.drabelix.invitationmaker.weddingcard.model.ColorList;
 import com.drabelix.invitationmaker.weddingcard.model.ImageItem;
@@ -88,6 +87,7 @@ import com.drabelix.invitationmaker.weddingcard.util.RecyclerTapListener;
 import com.drabelix.invitationmaker.weddingcard.util.SaveHelper;
 import com.drabelix.invitationmaker.weddingcard.util.UpdateCallback;
 import com.drabelix.invitationmaker.weddingcard.view.FitEditText;
+import com.google.gson.Gson;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.b;
 
@@ -746,7 +746,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     public void addTextSticker(String text) {
-        Drawable drawableBackground = ResourceCompat.getDrawable(this, R.drawable.sticker_transparent_background);
+        Drawable drawableBackground = ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background);
         final TextLayer emojiTextView = new TextLayer(this, drawableBackground);
         emojiTextView.setText(text);
         emojiTextView.setTextColor(Color.BLACK);
@@ -1061,8 +1061,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
             String json0 = readAssetText("rgbcolors.json");
 
-            ColorList colorEntries = new JsonParser().parse(json0, ColorList.class);
-            ColorList colorEntries1 = new JsonParser().parse(json0, ColorList.class);
+            ColorList colorEntries = new Gson().fromJson(json0, ColorList.class);
+            ColorList colorEntries1 = new Gson().fromJson(json0, ColorList.class);
             // The sticker list gets an extra null entry at position 0, which means "original
             // colors". It is parsed a second time so this insert does not shift the text list.
             colorEntries1.getColors().add(0, null);
@@ -1361,34 +1361,34 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         view.n0(new StickerView.c() {
             @Override
-            public void a(@NotNull b sticker) {
+            public void a(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void b(@NotNull b sticker) {
+            public void b(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void c(@NotNull b sticker) {
+            public void c(@NonNull b sticker) {
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void d(@NotNull b sticker) {
+            public void d(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void e(@NotNull b sticker) {
+            public void e(@NonNull b sticker) {
                 currentSticker = sticker;
                 // While skipSelection is set, the border still moves to the layer but no edit
                 // panel opens. The flag is cleared after one use.
@@ -1414,7 +1414,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void f(@NotNull b sticker) {
+            public void f(@NonNull b sticker) {
                 if (sticker instanceof ImageLayer) {
                     stickerImageCount--;
                 }
@@ -1428,7 +1428,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void g(@NotNull b sticker) {
+            public void g(@NonNull b sticker) {
                 currentStickerView = view;
                 currentSticker = sticker;
                 if (sticker instanceof ImageLayer) {
@@ -1439,14 +1439,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void h(@NotNull b sticker) {
+            public void h(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void i(@NotNull b sticker) {
+            public void i(@NonNull b sticker) {
                 currentSticker = sticker;
                 if (!skipSelection) {
                     selectSticker(sticker, view);
@@ -1466,7 +1466,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void j(@NotNull b sticker) {
+            public void j(@NonNull b sticker) {
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
@@ -1949,13 +1949,13 @@ public class MyPosterEditorActivity extends AppCompatActivity
      * selected tab.
      */
     public void selectTabView(TextView txtDialog, LinearLayout linearDialog) {
-        binding.stickerPanel.tabColor.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.stickerPanel.tabOpacity.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.stickerPanel.tabControl.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.stickerPanel.tabRotation.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.stickerPanel.tabZoom.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.stickerPanel.tabHue.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.stickerPanel.tabCrop.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabColor.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabOpacity.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabControl.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabRotation.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabZoom.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabHue.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.stickerPanel.tabCrop.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
 
         binding.stickerPanel.tabColor.setBackgroundResource(R.drawable.bg_text_unselect);
         binding.stickerPanel.tabOpacity.setBackgroundResource(R.drawable.bg_text_unselect);
@@ -1974,7 +1974,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.stickerPanel.adjustLayout.setVisibility(View.GONE);
         binding.stickerPanel.cropLayout.setVisibility(View.GONE);
 
-        txtDialog.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_selected));
+        txtDialog.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_selected));
         txtDialog.setBackgroundResource(R.drawable.bg_text_select);
         linearDialog.setVisibility(View.VISIBLE);
     }
@@ -2110,7 +2110,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                         .q(poster.getBgImage())
                         .b(options).Y0(new LoadListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@MaybeNull LoadFailure e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable LoadFailure e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -2126,7 +2126,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 com.bumptech.glide.a.H(this).u()
                         .q(poster.getBgImage()).Y0(new LoadListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@MaybeNull LoadFailure e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable LoadFailure e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -2264,15 +2264,15 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.textPanel.zoomLayout.setVisibility(View.GONE);
         control.setVisibility(View.VISIBLE);
 
-        binding.textPanel.tabOpacity.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabRotation.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabZoom.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabEdit.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabStyle.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabFonts.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabColors.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabLetterSpacing.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
-        binding.textPanel.tabLineSpacing.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabOpacity.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabRotation.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabZoom.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabEdit.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabStyle.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabFonts.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabColors.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabLetterSpacing.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
+        binding.textPanel.tabLineSpacing.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_normal));
 
         binding.textPanel.tabOpacity.setBackgroundResource(R.drawable.bg_text_unselect);
         binding.textPanel.tabRotation.setBackgroundResource(R.drawable.bg_text_unselect);
@@ -2283,7 +2283,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.textPanel.tabColors.setBackgroundResource(R.drawable.bg_text_unselect);
         binding.textPanel.tabLetterSpacing.setBackgroundResource(R.drawable.bg_text_unselect);
         binding.textPanel.tabLineSpacing.setBackgroundResource(R.drawable.bg_text_unselect);
-        txtControl.setTextColor(ResourceCompat.getColor(this, R.color.tabtextcolor_selected));
+        txtControl.setTextColor(ContextCompat.getColor(this, R.color.tabtextcolor_selected));
         txtControl.setBackgroundResource(R.drawable.bg_text_select);
     }
 
@@ -2334,7 +2334,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
      * above. Results with no data are ignored.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 0 && data != null) {
             // A frame image is replaced in three steps. The gallery result goes to crop (79), the
@@ -3096,7 +3096,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         binding.stickerView.n0(new StickerView.c() {
             @Override
-            public void a(@NotNull b sticker) {
+            public void a(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, binding.stickerView);
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
@@ -3104,7 +3104,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(@NotNull b sticker) {
+            public void b(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, binding.stickerView);
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
@@ -3112,20 +3112,20 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(@NotNull b sticker) {
+            public void c(@NonNull b sticker) {
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
             }
 
             @Override
-            public void d(@NotNull b sticker) {
+            public void d(@NonNull b sticker) {
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
                 binding.stickerView.F();
             }
 
             @Override
-            public void e(@NotNull b sticker) {
+            public void e(@NonNull b sticker) {
                 currentSticker = sticker;
                 if (!skipSelection) {
                     binding.stickerPanel.stickerScroll.smoothScrollTo(0, 0);
@@ -3143,7 +3143,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void f(@NotNull b sticker) {
+            public void f(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, binding.stickerView);
                 refreshToolbar();
                 if (sticker instanceof ImageLayer) {
@@ -3157,7 +3157,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void g(@NotNull b sticker) {
+            public void g(@NonNull b sticker) {
                 currentStickerView = binding.stickerView;
                 currentSticker = sticker;
                 if (sticker instanceof ImageLayer) {
@@ -3168,7 +3168,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void h(@NotNull b sticker) {
+            public void h(@NonNull b sticker) {
                 binding.stickerView.f0(currentSticker, binding.stickerView);
                 selectSticker(sticker, binding.stickerView);
                 refreshToolbar();
@@ -3176,7 +3176,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void i(@NotNull b sticker) {
+            public void i(@NonNull b sticker) {
                 currentSticker = sticker;
                 if (!skipSelection) {
                     binding.stickerPanel.stickerScroll.smoothScrollTo(0, 0);
@@ -3195,7 +3195,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void j(@NotNull b sticker) {
+            public void j(@NonNull b sticker) {
                 binding.stickerView.F();
                 selectSticker(sticker, binding.stickerView);
             }
