@@ -150,7 +150,7 @@ public final class EditorHarness {
         ActivityController<MyPosterEditorActivity> controller =
                 Robolectric.buildActivity(MyPosterEditorActivity.class, intent).setup();
         MyPosterEditorActivity a = controller.get();
-        idleUntil(() -> a.isFinishing() || (a.binding.loadingView.getVisibility() == View.GONE));
+        idleUntil(() -> a.isFinishing() || (a.binding.loadingView.getVisibility() == View.GONE && a.backgroundBitmap != null));
         return controller;
     }
 

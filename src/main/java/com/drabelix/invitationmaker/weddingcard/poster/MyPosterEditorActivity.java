@@ -56,12 +56,6 @@ import com.drabelix.invitationmaker.weddingcard.canvas.TextLayer;
 import com.drabelix.invitationmaker.weddingcard.crop.CropActivity;
 import com.drabelix.invitationmaker.weddingcard.database.PosterDatabase;
 import com.drabelix.invitationmaker.weddingcard.databinding.ActivityPosterEditorBinding;
-import com.drabelix.invitationmaker.weddingcard.imagecache.CacheStrategy;
-import com.drabelix.invitationmaker.weddingcard.imagecache.LoadFailure;
-import com.drabelix.invitationmaker.weddingcard.imageload.LoadListener;
-import com.drabelix.invitationmaker.weddingcard.imageload.LoadOptions;
-import com.drabelix.invitationmaker.weddingcard.imagesource.SourceType;
-import com.drabelix.invitationmaker.weddingcard.imagetarget.ImageTarget;
 import com.drabelix.invitationmaker.weddingcard.model.ColorItem;
 import com.drabelix.invitationmaker.weddingcard.model.ColorList;
 import com.drabelix.invitationmaker.weddingcard.model.ImageItem;
@@ -87,6 +81,13 @@ import com.drabelix.invitationmaker.weddingcard.util.RecyclerTapListener;
 import com.drabelix.invitationmaker.weddingcard.util.SaveHelper;
 import com.drabelix.invitationmaker.weddingcard.util.UpdateCallback;
 import com.drabelix.invitationmaker.weddingcard.view.FitEditText;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.b;
@@ -2103,39 +2104,39 @@ public class MyPosterEditorActivity extends AppCompatActivity
             // If the background file exists locally, it is loaded with caching turned off, so a
             // rewritten file with the same path is read again.
             if (new File(poster.getBgImage()).exists()) {
-                LoadOptions options = new LoadOptions()
-                        .cacheStrategy(CacheStrategy.NO_CACHE)
-                        .skipCache(true);
-                com.bumptech.glide.a.H(this).u()
-                        .q(poster.getBgImage())
-                        .b(options).Y0(new LoadListener<Bitmap>() {
+                RequestOptions options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true);
+                Glide.with(this).asBitmap()
+                        .load(poster.getBgImage())
+                        .apply(options).listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadFailure e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, SourceType dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // backgroundBitmap must hold the unblurred background. Blurring starts
                         // from it, and blur level 0 restores it.
                         backgroundBitmap = resource;
                         return false;
                     }
-                }).q1(binding.backgroundImage);
+                }).into(binding.backgroundImage);
             } else {
-                com.bumptech.glide.a.H(this).u()
-                        .q(poster.getBgImage()).Y0(new LoadListener<Bitmap>() {
+                Glide.with(this).asBitmap()
+                        .load(poster.getBgImage()).listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadFailure e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, SourceType dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         backgroundBitmap = resource;
                         return false;
                     }
-                }).q1(binding.backgroundImage);
+                }).into(binding.backgroundImage);
             }
 
             binding.frameImage.getLayoutParams().width = (int) (canvasWidth);
