@@ -25,51 +25,51 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A FrameLayout that holds a list of layers (b) and draws them, bottom first, after its child
+ * A FrameLayout that holds a list of layers (Sticker) and draws them, bottom first, after its child
  * views. One layer can be current (selected). Touch: drag moves the touched layer, two fingers
  * zoom and rotate it, tap and double tap go to the listener. Locked layers are never moved.
  *
- * Undo: f0 and e0 push snapshots on the view they are called on; v0 undoes, V redoes. When a
+ * Undo: recordUndo and recordBackgroundUndo push snapshots on the view they are called on. When a
  * listener call made by this view for a change it made itself (an add, a drag, a pinch) records a
  * snapshot, the snapshot is the state from before that change, not the changed one.
  */
 public class StickerView extends FrameLayout {
 
     /**
-     * Listener for layer events: a added (h, g, i), b drag finished, c pinch finished, d flipped,
-     * e touch down on a layer (now current), f deleted, g double tap, h pinch started, i tap
-     * without a move or selectSticker, j touch up after a move.
+     * Listener for layer events. Added is told by the addSticker calls and addStickerWithOffset,
+     * touched down means the layer is now current, clicked is a tap without a move or
+     * selectSticker, touched up comes after a move.
      */
-    public interface c {
-        void a(b sticker);
+    public interface StickerListener {
+        void onStickerAdded(Sticker sticker);
 
-        void b(b sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void c(b sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void d(b sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void e(b sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
-        void f(b sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void g(b sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
-        void h(b sticker);
+        void onStickerZoomStarted(Sticker sticker);
 
-        void i(b sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void j(b sticker);
+        void onStickerTouchedUp(Sticker sticker);
     }
 
     /** A layer-list snapshot of one view (view != null), or a background + blur snapshot. */
     private static class Snapshot {
         final StickerView view;
-        final List<b> layers;
+        final List<Sticker> layers;
         final Drawable background;
         final int blur;
 
-        Snapshot(StickerView view, List<b> layers, Drawable background, int blur) {
+        Snapshot(StickerView view, List<Sticker> layers, Drawable background, int blur) {
             this.view = view;
             this.layers = layers;
             this.background = background;
@@ -81,9 +81,9 @@ public class StickerView extends FrameLayout {
     private static final float MOVE_STEP = 2f;
     private static final float ROTATE_STEP = 2f;
 
-    private final List<b> layers = new ArrayList<>();
-    private b current;
-    private c listener;
+    private final List<Sticker> layers = new ArrayList<>();
+    private Sticker current;
+    private StickerListener listener;
     private boolean handlesVisible = true;
     private boolean lockFlag;
     private boolean undoEnabled = true;
@@ -91,15 +91,15 @@ public class StickerView extends FrameLayout {
 
     private final ArrayList<Snapshot> undoStack = new ArrayList<>();
     private final ArrayList<Snapshot> redoStack = new ArrayList<>();
-    /** State before the change this view is reporting to its listener; f0 records it. */
-    private List<b> pending;
-    /** State before the last W, used when i puts a layer in place of the removed one. */
-    private List<b> removedState;
+    /** State before the change this view is reporting to its listener; recordUndo records it. */
+    private List<Sticker> pending;
+    /** State before the last removeSticker, used when addSticker puts a layer in place of the removed one. */
+    private List<Sticker> removedState;
 
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private GestureDetector detector;
     private float touchSlop;
-    private b touched;
+    private Sticker touched;
     private boolean moved;
     private boolean pinching;
     private boolean pinched;
@@ -124,7 +124,7 @@ public class StickerView extends FrameLayout {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (touched != null && !moved && listener != null) {
-                    listener.i(touched);
+                    listener.onStickerClicked(touched);
                 }
                 return true;
             }
@@ -132,7 +132,7 @@ public class StickerView extends FrameLayout {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (touched != null && listener != null) {
-                    listener.g(touched);
+                    listener.onStickerDoubleTapped(touched);
                 }
                 return true;
             }
@@ -142,7 +142,7 @@ public class StickerView extends FrameLayout {
 
     // ---- layers and selection ----
 
-    public List<b> getStickers() {
+    public List<Sticker> getStickers() {
         return layers;
     }
 
@@ -150,35 +150,35 @@ public class StickerView extends FrameLayout {
         return layers.size();
     }
 
-    public b getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
     /** Sets the current layer and redraws; fires nothing. */
-    public void setCurrentSticker(b layer) {
+    public void setCurrentSticker(Sticker layer) {
         current = layer;
         invalidate();
     }
 
-    /** Sets the current layer, redraws and tells the listener (i). */
-    public void selectSticker(b layer) {
+    /** Sets the current layer, redraws and tells the listener (onStickerClicked). */
+    public void selectSticker(Sticker layer) {
         current = layer;
         invalidate();
         if (layer != null && listener != null) {
-            listener.i(layer);
+            listener.onStickerClicked(layer);
         }
     }
 
-    public void n0(c l) {
+    public void setStickerListener(StickerListener l) {
         listener = l;
     }
 
-    public int G(b layer) {
+    public int indexOfSticker(Sticker layer) {
         return layers.indexOf(layer);
     }
 
     /** Redraws after a change of the layer (also the view that holds it, if another one). */
-    public void Z(b layer) {
+    public void invalidateSticker(Sticker layer) {
         invalidate();
         if (layer != null && layer.owner != null && layer.owner != this) {
             layer.owner.invalidate();
@@ -186,37 +186,26 @@ public class StickerView extends FrameLayout {
     }
 
     /** Clears the selection. */
-    public void l0() {
+    public void clearSelection() {
         setCurrentSticker(null);
     }
 
-    /** Clears the selection. */
-    public void Y() {
-        setCurrentSticker(null);
-    }
-
-    public void m0(boolean flag) {
+    public void setLocked(boolean flag) {
         lockFlag = flag;
     }
 
-    public boolean K() {
+    public boolean isLocked() {
         return lockFlag;
     }
 
     /** Shows the selection outline. */
-    public void F() {
+    public void showHandles() {
         handlesVisible = true;
         invalidate();
     }
 
     /** Hides the selection outline. */
-    public void q0() {
-        handlesVisible = false;
-        invalidate();
-    }
-
-    /** Hides the selection outline. */
-    public void r0() {
+    public void hideHandles() {
         handlesVisible = false;
         invalidate();
     }
@@ -224,31 +213,31 @@ public class StickerView extends FrameLayout {
     // ---- adding and removing ----
 
     /** Adds at pos (-1 = top), scaled down to fit inside the view and centred; makes it current. */
-    public StickerView h(b layer, int pos) {
-        List<b> before = copyLayers();
-        Matrix m = layer.C();
+    public StickerView addSticker(Sticker layer, int pos) {
+        List<Sticker> before = copyLayers();
+        Matrix m = layer.getMatrix();
         m.reset();
         int vw = getWidth();
         int vh = getHeight();
         if (vw > 0 && vh > 0) {
-            float scale = Math.min(1f, Math.min((float) vw / layer.K(), (float) vh / layer.t()));
+            float scale = Math.min(1f, Math.min((float) vw / layer.getWidth(), (float) vh / layer.getHeight()));
             m.postScale(scale, scale);
-            m.postTranslate((vw - layer.K() * scale) / 2f, (vh - layer.t() * scale) / 2f);
+            m.postTranslate((vw - layer.getWidth() * scale) / 2f, (vh - layer.getHeight() * scale) / 2f);
         }
         addAndReport(layer, pos, before);
         return this;
     }
 
-    /** Adds keeping the layer's matrix, moved by its S/T offsets; makes it current. */
-    public StickerView g(b layer, int pos) {
-        List<b> before = copyLayers();
-        layer.C().postTranslate(layer.offsetX, layer.offsetY);
+    /** Adds keeping the layer's matrix, moved by its offsets; makes it current. */
+    public StickerView addStickerWithOffset(Sticker layer, int pos) {
+        List<Sticker> before = copyLayers();
+        layer.getMatrix().postTranslate(layer.offsetX, layer.offsetY);
         addAndReport(layer, pos, before);
         return this;
     }
 
     /** Adds on top keeping the layer's matrix; selects nothing and fires nothing. */
-    public StickerView k(b layer) {
+    public StickerView addStickerAsIs(Sticker layer) {
         insert(layer, -1);
         invalidate();
         return this;
@@ -256,15 +245,15 @@ public class StickerView extends FrameLayout {
 
     /**
      * Adds at pos (-1 = top) and makes it current. With setReplace(true) the layer keeps its matrix
-     * and takes the place of the layer removed by the last W (undo goes back to before that W);
-     * otherwise it is placed like h. The mode is not used.
+     * and takes the place of the layer removed by the last removeSticker (undo goes back to before it);
+     * otherwise it is placed like addSticker(layer, pos). The mode is not used.
      */
-    public StickerView i(b layer, int mode, int pos) {
+    public StickerView addSticker(Sticker layer, int mode, int pos) {
         if (!replace) {
-            return h(layer, pos);
+            return addSticker(layer, pos);
         }
         replace = false;
-        List<b> before = removedState != null ? removedState : copyLayers();
+        List<Sticker> before = removedState != null ? removedState : copyLayers();
         removedState = null;
         addAndReport(layer, pos, before);
         return this;
@@ -275,7 +264,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Removes the layer; fires nothing. */
-    public boolean W(b layer) {
+    public boolean removeSticker(Sticker layer) {
         if (!layers.contains(layer)) {
             return false;
         }
@@ -288,7 +277,7 @@ public class StickerView extends FrameLayout {
         return true;
     }
 
-    private void insert(b layer, int pos) {
+    private void insert(Sticker layer, int pos) {
         if (pos < 0 || pos > layers.size()) {
             layers.add(layer);
         } else {
@@ -297,14 +286,14 @@ public class StickerView extends FrameLayout {
         layer.owner = this;
     }
 
-    private void addAndReport(b layer, int pos, List<b> before) {
+    private void addAndReport(Sticker layer, int pos, List<Sticker> before) {
         insert(layer, pos);
         current = layer;
         invalidate();
         if (listener != null) {
             pending = before;
             try {
-                listener.a(layer);
+                listener.onStickerAdded(layer);
             } finally {
                 pending = null;
             }
@@ -314,7 +303,7 @@ public class StickerView extends FrameLayout {
     // ---- order ----
 
     /** Swaps the current layer with the next one up. */
-    public void s0() {
+    public void bringForward() {
         int idx = layers.indexOf(current);
         if (idx >= 0 && idx < layers.size() - 1) {
             Collections.swap(layers, idx, idx + 1);
@@ -323,7 +312,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Swaps the current layer with the next one down. */
-    public void t0() {
+    public void sendBackward() {
         int idx = layers.indexOf(current);
         if (idx > 0) {
             Collections.swap(layers, idx, idx - 1);
@@ -333,35 +322,35 @@ public class StickerView extends FrameLayout {
 
     // ---- moving, scaling and rotating the current layer ----
 
-    public void S() {
+    public void moveUp() {
         translate(0, -MOVE_STEP);
     }
 
-    public void P() {
+    public void moveDown() {
         translate(0, MOVE_STEP);
     }
 
-    public void R() {
+    public void moveRight() {
         translate(MOVE_STEP, 0);
     }
 
-    public void Q() {
+    public void moveLeft() {
         translate(-MOVE_STEP, 0);
     }
 
-    public void h0() {
+    public void zoomIn() {
         setZoom(1.02f);
     }
 
-    public void g0() {
+    public void zoomOut() {
         setZoom(0.98f);
     }
 
-    public void c0() {
+    public void rotateRight() {
         rotateBy(ROTATE_STEP);
     }
 
-    public void b0() {
+    public void rotateLeft() {
         rotateBy(-ROTATE_STEP);
     }
 
@@ -370,23 +359,23 @@ public class StickerView extends FrameLayout {
         if (!movable()) {
             return;
         }
-        float[] c = centre(current, current.C());
-        current.C().postScale(factor, factor, c[0], c[1]);
+        float[] c = centre(current, current.getMatrix());
+        current.getMatrix().postScale(factor, factor, c[0], c[1]);
         invalidate();
     }
 
     /** Sets the current layer's angle (degrees) about its centre; the view itself never turns. */
     @Override
     public void setRotation(float angle) {
-        rotateBy(angle - (current == null ? 0 : current.l()));
+        rotateBy(angle - (current == null ? 0 : current.getCurrentAngle()));
     }
 
     private void rotateBy(float degrees) {
         if (!movable()) {
             return;
         }
-        float[] c = centre(current, current.C());
-        current.C().postRotate(degrees, c[0], c[1]);
+        float[] c = centre(current, current.getMatrix());
+        current.getMatrix().postRotate(degrees, c[0], c[1]);
         invalidate();
     }
 
@@ -394,16 +383,16 @@ public class StickerView extends FrameLayout {
         if (!movable()) {
             return;
         }
-        current.C().postTranslate(dx, dy);
+        current.getMatrix().postTranslate(dx, dy);
         invalidate();
     }
 
     private boolean movable() {
-        return current != null && !current.N();
+        return current != null && !current.isLocked();
     }
 
-    private static float[] centre(b layer, Matrix m) {
-        float[] p = {layer.K() / 2f, layer.t() / 2f};
+    private static float[] centre(Sticker layer, Matrix m) {
+        float[] p = {layer.getWidth() / 2f, layer.getHeight() / 2f};
         m.mapPoints(p);
         return p;
     }
@@ -415,9 +404,9 @@ public class StickerView extends FrameLayout {
     }
 
     /** Records the layers of view (the view that owns the layer) for undo, if view records undo. */
-    public void f0(b layer, StickerView view) {
+    public void recordUndo(Sticker layer, StickerView view) {
         StickerView target = view != null ? view : this;
-        List<b> state = target.pending != null ? target.pending : target.copyLayers();
+        List<Sticker> state = target.pending != null ? target.pending : target.copyLayers();
         target.pending = null;
         if (!target.undoEnabled) {
             return;
@@ -427,28 +416,28 @@ public class StickerView extends FrameLayout {
     }
 
     /** Records the background image and blur slider value for undo. */
-    public void e0(ImageView background, int blurProgress) {
+    public void recordBackgroundUndo(ImageView background, int blurProgress) {
         push(undoStack, new Snapshot(null, null, background.getDrawable(), blurProgress));
         redoStack.clear();
     }
 
     /** Undo: puts back the last snapshot; the state it replaces goes to redo. */
-    public void v0(ImageView background, SeekBar blur, TextView blurValue) {
+    public void undo(ImageView background, SeekBar blur, TextView blurValue) {
         swap(undoStack, redoStack, background, blur, blurValue);
     }
 
-    /** Redo: the mirror of v0. */
-    public void V(ImageView background, SeekBar blur, TextView blurValue) {
+    /** Redo: the mirror of undo. */
+    public void redo(ImageView background, SeekBar blur, TextView blurValue) {
         swap(redoStack, undoStack, background, blur, blurValue);
     }
 
     /** Can undo. */
-    public boolean L() {
+    public boolean canUndo() {
         return !undoStack.isEmpty();
     }
 
     /** Can redo. */
-    public boolean d() {
+    public boolean canRedo() {
         return !redoStack.isEmpty();
     }
 
@@ -476,17 +465,17 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private List<b> copyLayers() {
-        List<b> out = new ArrayList<>();
-        for (b layer : layers) {
+    private List<Sticker> copyLayers() {
+        List<Sticker> out = new ArrayList<>();
+        for (Sticker layer : layers) {
             out.add(layer.copy());
         }
         return out;
     }
 
-    private void restoreLayers(List<b> state) {
+    private void restoreLayers(List<Sticker> state) {
         layers.clear();
-        for (b layer : state) {
+        for (Sticker layer : state) {
             insert(layer, -1);
         }
         current = null;
@@ -498,15 +487,15 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (b layer : layers) {
+        for (Sticker layer : layers) {
             canvas.save();
-            canvas.concat(layer.C());
+            canvas.concat(layer.getMatrix());
             layer.draw(canvas);
             canvas.restore();
         }
         if (handlesVisible && current != null && layers.contains(current)) {
-            float[] pts = {0, 0, current.K(), 0, current.K(), current.t(), 0, current.t()};
-            current.C().mapPoints(pts);
+            float[] pts = {0, 0, current.getWidth(), 0, current.getWidth(), current.getHeight(), 0, current.getHeight()};
+            current.getMatrix().mapPoints(pts);
             Path path = new Path();
             path.moveTo(pts[0], pts[1]);
             path.lineTo(pts[2], pts[3]);
@@ -520,18 +509,18 @@ public class StickerView extends FrameLayout {
     // ---- touch ----
 
     /** Topmost layer under the point, or null. */
-    private b findLayer(float x, float y) {
+    private Sticker findLayer(float x, float y) {
         Matrix inverse = new Matrix();
         float[] p = new float[2];
         for (int n = layers.size() - 1; n >= 0; n--) {
-            b layer = layers.get(n);
-            if (!layer.C().invert(inverse)) {
+            Sticker layer = layers.get(n);
+            if (!layer.getMatrix().invert(inverse)) {
                 continue;
             }
             p[0] = x;
             p[1] = y;
             inverse.mapPoints(p);
-            if (p[0] >= 0 && p[1] >= 0 && p[0] <= layer.K() && p[1] <= layer.t()) {
+            if (p[0] >= 0 && p[1] >= 0 && p[0] <= layer.getWidth() && p[1] <= layer.getHeight()) {
                 return layer;
             }
         }
@@ -557,10 +546,10 @@ public class StickerView extends FrameLayout {
             pinched = false;
             downX = ev.getX();
             downY = ev.getY();
-            startMatrix.set(touched.C());
+            startMatrix.set(touched.getMatrix());
             invalidate();
             if (listener != null) {
-                listener.e(touched);
+                listener.onStickerTouchedDown(touched);
             }
         }
         if (touched == null) {
@@ -569,15 +558,15 @@ public class StickerView extends FrameLayout {
         detector.onTouchEvent(ev);
         switch (action) {
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (ev.getPointerCount() == 2 && !touched.N()) {
+                if (ev.getPointerCount() == 2 && !touched.isLocked()) {
                     pinching = true;
-                    startMatrix.set(touched.C());
+                    startMatrix.set(touched.getMatrix());
                     startDistance = Math.max(1f, distance(ev));
                     startAngle = angle(ev);
                     if (!pinched) {
                         pinched = true;
                         if (listener != null) {
-                            listener.h(touched);
+                            listener.onStickerZoomStarted(touched);
                         }
                     }
                 }
@@ -592,17 +581,17 @@ public class StickerView extends FrameLayout {
                     int keep = ev.getActionIndex() == 0 ? 1 : 0;
                     downX = ev.getX(keep);
                     downY = ev.getY(keep);
-                    startMatrix.set(touched.C());
+                    startMatrix.set(touched.getMatrix());
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (moved && listener != null) {
                     if (pinched) {
-                        listener.c(touched);
+                        listener.onStickerZoomFinished(touched);
                     } else {
-                        listener.b(touched);
+                        listener.onStickerDragFinished(touched);
                     }
-                    listener.j(touched);
+                    listener.onStickerTouchedUp(touched);
                 }
                 touched = null;
                 pending = null;
@@ -618,16 +607,16 @@ public class StickerView extends FrameLayout {
     }
 
     private void onMove(MotionEvent ev) {
-        if (touched.N()) {
+        if (touched.isLocked()) {
             return;
         }
         if (pinching && ev.getPointerCount() >= 2) {
             float scale = distance(ev) / startDistance;
             float rotation = angle(ev) - startAngle;
             float[] c = centre(touched, startMatrix);
-            touched.C().set(startMatrix);
-            touched.C().postScale(scale, scale, c[0], c[1]);
-            touched.C().postRotate(rotation, c[0], c[1]);
+            touched.getMatrix().set(startMatrix);
+            touched.getMatrix().postScale(scale, scale, c[0], c[1]);
+            touched.getMatrix().postRotate(rotation, c[0], c[1]);
             moved = true;
             invalidate();
         } else if (!pinching) {
@@ -635,8 +624,8 @@ public class StickerView extends FrameLayout {
             float dy = ev.getY() - downY;
             if (moved || Math.hypot(dx, dy) > touchSlop) {
                 moved = true;
-                touched.C().set(startMatrix);
-                touched.C().postTranslate(dx, dy);
+                touched.getMatrix().set(startMatrix);
+                touched.getMatrix().postTranslate(dx, dy);
                 invalidate();
             }
         }

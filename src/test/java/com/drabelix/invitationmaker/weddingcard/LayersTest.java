@@ -27,8 +27,8 @@ import com.drabelix.invitationmaker.weddingcard.canvas.ImageLayer;
 import com.drabelix.invitationmaker.weddingcard.canvas.TextLayer;
 import com.drabelix.invitationmaker.weddingcard.panel.LayerPanelFragment;
 import com.drabelix.invitationmaker.weddingcard.poster.MyPosterEditorActivity;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,8 +72,8 @@ public class LayersTest {
         touch(list, c.getX() + c.getWidth() / 2f, c.getY() + c.getHeight() / 2f, 0, 0);
     }
 
-    private <T extends b> T layer(Class<T> type) {
-        for (b l : sv.getStickers()) {
+    private <T extends Sticker> T layer(Class<T> type) {
+        for (Sticker l : sv.getStickers()) {
             if (type.isInstance(l)) {
                 return type.cast(l);
             }
@@ -81,9 +81,9 @@ public class LayersTest {
         return null;
     }
 
-    private static float[] pos(b l) {
+    private static float[] pos(Sticker l) {
         float[] v = new float[9];
-        l.C().getValues(v);
+        l.getMatrix().getValues(v);
         return new float[]{v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y]};
     }
 
@@ -94,8 +94,8 @@ public class LayersTest {
         return bm;
     }
 
-    private static Bitmap look(b l) {
-        Bitmap bm = Bitmap.createBitmap(l.K(), l.t(), Bitmap.Config.ARGB_8888);
+    private static Bitmap look(Sticker l) {
+        Bitmap bm = Bitmap.createBitmap(l.getWidth(), l.getHeight(), Bitmap.Config.ARGB_8888);
         l.draw(new Canvas(bm));
         return bm;
     }
@@ -143,12 +143,12 @@ public class LayersTest {
         ImageLayer red = layer(ImageLayer.class);
         touch(sv, 50, 310, 0, 0);
         e.binding.textPanel.btnSendBackward.performClick();
-        assertEquals(0, sv.G(text));
+        assertEquals(0, sv.indexOfSticker(text));
         touch(sv, 205, 55, 0, 0);
         e.binding.stickerPanel.btnSendBackward.performClick();
-        assertEquals(0, sv.G(red));
+        assertEquals(0, sv.indexOfSticker(red));
         e.binding.stickerPanel.btnBringForward.performClick();
-        assertEquals(1, sv.G(red));
+        assertEquals(1, sv.indexOfSticker(red));
     }
 
     @Test
@@ -170,7 +170,7 @@ public class LayersTest {
         TextLayer text = layer(TextLayer.class);
         rows.getChildAt(0).findViewById(R.id.layerLock).performClick();
         idle();
-        assertTrue(text.N());
+        assertTrue(text.isLocked());
         touch(sv, 50, 310, 40, 20);
         assertNull(sv.getCurrentSticker());
         assertEquals(View.GONE, e.binding.textPanel.textContainer.getVisibility());
@@ -182,7 +182,7 @@ public class LayersTest {
         Intent saved = shadowOf(e).getNextStartedActivity();
         e = open(saved.getIntExtra("myposterId", 0)).get();
         sv = e.binding.stickerView;
-        assertTrue(layer(TextLayer.class).N());
+        assertTrue(layer(TextLayer.class).isLocked());
         e.binding.btnLayers.performClick();
         idle();
         f = (LayerPanelFragment) e.getSupportFragmentManager().findFragmentById(R.id.lay_container);

@@ -11,7 +11,7 @@ import android.graphics.Matrix;
 import com.drabelix.invitationmaker.weddingcard.canvas.ImageLayer;
 import com.drabelix.invitationmaker.weddingcard.canvas.TextLayer;
 import com.drabelix.invitationmaker.weddingcard.poster.MyPosterEditorActivity;
-import com.xiaopo.flying.sticker.b;
+import com.xiaopo.flying.sticker.Sticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +26,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenPosterTest {
 
-    static void assertTranslate(b layer, float x, float y) {
+    static void assertTranslate(Sticker layer, float x, float y) {
         float[] v = new float[9];
-        layer.C().getValues(v);
+        layer.getMatrix().getValues(v);
         assertEquals(x, v[Matrix.MTRANS_X], 0f);
         assertEquals(y, v[Matrix.MTRANS_Y], 0f);
         assertEquals(1f, v[Matrix.MSCALE_X], 0f);
@@ -37,14 +37,14 @@ public class OpenPosterTest {
     /** The sample poster is on screen as saved; the canvas is written to target/screens/NAME.png. */
     static void assertSamplePoster(MyPosterEditorActivity editor, String name) throws Exception {
         assertFalse(editor.isFinishing());
-        b photo = editor.views.get(0).getStickers().get(0);
-        assertEquals(30f, photo.u(), 0f);
-        assertEquals(40f, photo.v(), 0f);
+        Sticker photo = editor.views.get(0).getStickers().get(0);
+        assertEquals(30f, photo.getX(), 0f);
+        assertEquals(40f, photo.getY(), 0f);
         assertTranslate(photo, 0, 0);
 
-        List<b> layers = editor.binding.stickerView.getStickers();
+        List<Sticker> layers = editor.binding.stickerView.getStickers();
         assertEquals(2, layers.size());
-        assertEquals(60, ((ImageLayer) layers.get(0)).K());
+        assertEquals(60, ((ImageLayer) layers.get(0)).getWidth());
         assertTranslate(layers.get(0), 200, 50);
         assertEquals("Save the date", ((TextLayer) layers.get(1)).getText());
         assertTranslate(layers.get(1), 40, 300);

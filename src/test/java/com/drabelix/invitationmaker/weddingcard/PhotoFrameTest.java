@@ -65,7 +65,7 @@ public class PhotoFrameTest {
     }
 
     private Bitmap framePhoto() {
-        return ((BitmapDrawable) frame.getStickers().get(0).q()).getBitmap();
+        return ((BitmapDrawable) frame.getStickers().get(0).getDrawable()).getBitmap();
     }
 
     @Test

@@ -29,8 +29,8 @@ import com.drabelix.invitationmaker.weddingcard.sticker.ShapeStickerActivity;
 import com.drabelix.invitationmaker.weddingcard.sticker.StickerActivity;
 import com.drabelix.invitationmaker.weddingcard.sticker.TextArtStickerActivity;
 import com.drabelix.invitationmaker.weddingcard.util.AppUtils;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class StickerTest {
     public void setUp() throws Exception {
         ed = EditorHarness.open(EditorHarness.savePoster()).get();
         sv = ed.binding.stickerView;
-        for (b l : sv.getStickers()) {
+        for (Sticker l : sv.getStickers()) {
             if (l instanceof ImageLayer) {
                 red = (ImageLayer) l;
             }
@@ -65,9 +65,9 @@ public class StickerTest {
         assertSame(red, ed.currentSticker);
     }
 
-    void tap(b layer, long t) throws Exception {
-        float[] c = {layer.K() / 2f, layer.t() / 2f};
-        layer.C().mapPoints(c);
+    void tap(Sticker layer, long t) throws Exception {
+        float[] c = {layer.getWidth() / 2f, layer.getHeight() / 2f};
+        layer.getMatrix().mapPoints(c);
         touch(sv, c[0], c[1], t);
     }
 
@@ -77,8 +77,8 @@ public class StickerTest {
         EditorHarness.idle();
     }
 
-    static Bitmap pixels(b layer) {
-        return new AppUtils().drawableToBitmap(layer.q());
+    static Bitmap pixels(Sticker layer) {
+        return new AppUtils().drawableToBitmap(layer.getDrawable());
     }
 
     static Uri file(Bitmap bitmap, String name) throws Exception {
@@ -104,8 +104,8 @@ public class StickerTest {
         EditorHarness.idle();
     }
 
-    ImageLayer added(List<b> before) {
-        List<b> now = new ArrayList<>(sv.getStickers());
+    ImageLayer added(List<Sticker> before) {
+        List<Sticker> now = new ArrayList<>(sv.getStickers());
         now.removeAll(before);
         assertEquals(before.size() + 1, sv.getStickerCount());
         assertEquals(1, now.size());
@@ -121,7 +121,7 @@ public class StickerTest {
         ed.binding.stickerPanel.btnCrop.performClick();
         ed.onActivityResult(69, Activity.RESULT_CANCELED, null);
         for (int i = 0; i < 3; i++) {
-            List<b> before = new ArrayList<>(sv.getStickers());
+            List<Sticker> before = new ArrayList<>(sv.getStickers());
             buttons[i].performClick();
             @SuppressWarnings("unchecked")
             Intent data = gridPick((Class<? extends Activity>) screens[i], new Intent(), R.id.assetGrid);
@@ -129,7 +129,7 @@ public class StickerTest {
             feed(ed.stickerRequestCode, data);
             ImageLayer l = added(before);
             assertSame(l, ed.currentSticker);
-            assertEquals(96, l.K());
+            assertEquals(96, l.getWidth());
             assertEquals(centre[i], pixels(l).getPixel(48, 48));
             assertEquals(0, Color.alpha(pixels(l).getPixel(0, 0)));
         }
@@ -147,10 +147,10 @@ public class StickerTest {
         shadowOf(logo).receiveResult(get, RESULT_OK, new Intent().setData(picked));
         Intent data = result(logo);
         assertEquals(picked, data.getData());
-        List<b> before = new ArrayList<>(sv.getStickers());
+        List<Sticker> before = new ArrayList<>(sv.getStickers());
         feed(ed.stickerRequestCode, data);
         ImageLayer l = added(before);
-        assertEquals(50, l.K());
+        assertEquals(50, l.getWidth());
         assertEquals(Color.GREEN, pixels(l).getPixel(25, 15));
     }
 
@@ -159,11 +159,11 @@ public class StickerTest {
         tap(red, 1000);
         tap(red, 1100);
         ShadowDialog.getLatestDialog().findViewById(R.id.lnr_gallery).performClick();
-        List<b> before = new ArrayList<>(sv.getStickers());
+        List<Sticker> before = new ArrayList<>(sv.getStickers());
         feed(ed.galleryRequestCode, new Intent().setData(file(EditorHarness.solid(1000, 500, Color.BLUE), "big")));
         ImageLayer l = added(before);
-        assertEquals(840, l.K());
-        assertEquals(420, l.t());
+        assertEquals(840, l.getWidth());
+        assertEquals(420, l.getHeight());
         assertTrue(AppUtils.needsScaling(EditorHarness.png(EditorHarness.solid(841, 10, 0), "b")));
         assertFalse(AppUtils.needsScaling(EditorHarness.png(EditorHarness.solid(840, 840, 0), "b")));
     }
@@ -222,14 +222,14 @@ public class StickerTest {
         assertEquals(128, Color.alpha(EditorHarness.screenshot(sv).getPixel(230, 80)), 2);
         ed.findViewById(R.id.lay_sticker_Zoom).performClick();
         ed.binding.stickerPanel.zoomSeekBar.setProgress(60);
-        assertEquals(63, red.p(), 0.01);
+        assertEquals(63, red.getCurrentWidth(), 0.01);
         // A drag that stops at 70, then one from 70 down to 65: the second only shrinks.
         drag(ed.binding.stickerPanel.zoomSeekBar, 70);
         drag(ed.binding.stickerPanel.zoomSeekBar, 65);
-        assertEquals(63 * 1.05 * 0.95, red.p(), 0.01);
+        assertEquals(63 * 1.05 * 0.95, red.getCurrentWidth(), 0.01);
         ed.findViewById(R.id.lay_sticker_rotation).performClick();
         ed.binding.stickerPanel.rotationSeekBar.setProgress(210);
-        assertEquals(30, red.l(), 0.01);
+        assertEquals(30, red.getCurrentAngle(), 0.01);
     }
 
     @Test
@@ -237,27 +237,27 @@ public class StickerTest {
         float[] v = new float[9];
         touch(ed.binding.stickerPanel.btnMoveUp, 5, 5, 0);
         touch(ed.binding.stickerPanel.btnMoveRight, 5, 5, 0);
-        red.C().getValues(v);
+        red.getMatrix().getValues(v);
         assertEquals(202, v[Matrix.MTRANS_X], 0.01);
         assertEquals(48, v[Matrix.MTRANS_Y], 0.01);
         touch(ed.binding.stickerPanel.imgStickerPlus, 5, 5, 0);
-        assertEquals(61.2, red.p(), 0.01);
+        assertEquals(61.2, red.getCurrentWidth(), 0.01);
         touch(ed.binding.stickerPanel.imgStickerRight, 5, 5, 0);
-        assertEquals(2, red.l(), 0.01);
+        assertEquals(2, red.getCurrentAngle(), 0.01);
     }
 
     /** Checks the layer that took red's place: same index, alpha and matrix, new pixels. */
     ImageLayer replaced(int index, Matrix m, int alpha) {
         ImageLayer l = (ImageLayer) sv.getStickers().get(index);
         assertNotSame(red, l);
-        assertEquals(m, l.C());
+        assertEquals(m, l.getMatrix());
         assertEquals(alpha, l.getAlphaValue());
         return l;
     }
 
     @Test
     public void cropResultReplacesTheSticker() throws Exception {
-        int index = sv.G(red);
+        int index = sv.indexOfSticker(red);
         ed.binding.stickerPanel.btnCrop.performClick();
         assertTrue(AppUtils.cropFixed);
         assertEquals(60, AppUtils.cropWidth, 0);
@@ -266,19 +266,19 @@ public class StickerTest {
         Activity crop = Robolectric.buildActivity(CropActivity.class, new Intent().setData(Uri.fromFile(temp[0]))).setup().get();
         crop.findViewById(R.id.btnDone).performClick();
         feed(69, result(crop));
-        ImageLayer l = replaced(index, red.C(), 255);
+        ImageLayer l = replaced(index, red.getMatrix(), 255);
         assertEquals(60, pixels(l).getWidth());
         assertEquals(Color.RED, pixels(l).getPixel(30, 30));
     }
 
     @Test
     public void shapeCropMasksTheStickerWithACircle() throws Exception {
-        int index = sv.G(red);
+        int index = sv.indexOfSticker(red);
         ed.binding.stickerPanel.btnShapeCrop.performClick();
         Activity shape = Robolectric.buildActivity(ShapeCropActivity.class).setup().get();
         shape.findViewById(R.id.btnDone).performClick();
         feed(ed.shapeCropRequestCode, result(shape));
-        Bitmap p = pixels(replaced(index, red.C(), 255));
+        Bitmap p = pixels(replaced(index, red.getMatrix(), 255));
         assertEquals(0, Color.alpha(p.getPixel(0, 0)));
         assertEquals(Color.RED, p.getPixel(30, 30));
     }
@@ -286,8 +286,8 @@ public class StickerTest {
     @Test
     public void replaceDialogChoicesPutANewImageInTheOldPlace() throws Exception {
         ed.binding.stickerPanel.alphaSeekBar.setProgress(100);
-        int index = sv.G(red);
-        Matrix m = new Matrix(red.C());
+        int index = sv.indexOfSticker(red);
+        Matrix m = new Matrix(red.getMatrix());
         int[] choices = {R.id.lnr_sticker, R.id.lnr_shape, R.id.lnr_textsticker, R.id.lnr_bg};
         Class<?>[] screens = {StickerActivity.class, ShapeStickerActivity.class, TextArtStickerActivity.class, BackgroundActivity.class};
         int[] centre = {Color.rgb(229, 57, 53), Color.rgb(142, 36, 170), Color.rgb(216, 27, 96), Color.BLACK};

@@ -28,8 +28,8 @@ import com.drabelix.invitationmaker.weddingcard.databinding.LayoutTextPanelBindi
 import com.drabelix.invitationmaker.weddingcard.poster.MyPosterEditorActivity;
 import com.drabelix.invitationmaker.weddingcard.poster.PickColorActivity;
 import com.drabelix.invitationmaker.weddingcard.util.AppUtils;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +76,9 @@ public class TextLayerTest {
         return (TextLayer) editor.currentSticker;
     }
 
-    private static float[] centre(b layer) {
-        float[] p = {layer.K() / 2f, layer.t() / 2f};
-        layer.C().mapPoints(p);
+    private static float[] centre(Sticker layer) {
+        float[] p = {layer.getWidth() / 2f, layer.getHeight() / 2f};
+        layer.getMatrix().mapPoints(p);
         return p;
     }
 
@@ -155,7 +155,7 @@ public class TextLayerTest {
     public void editTextByDoubleTapAndEditTab() throws Exception {
         StickerView canvas = editor.binding.stickerView;
         TextLayer saved = null;
-        for (b layer : canvas.getStickers()) {
+        for (Sticker layer : canvas.getStickers()) {
             if (layer instanceof TextLayer) {
                 saved = (TextLayer) layer;
             }
@@ -166,10 +166,10 @@ public class TextLayerTest {
         tap(canvas, c[0], c[1], t + 100);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Save the date", ((EditText) d.findViewById(R.id.auto_fit_edit_text)).getText().toString());
-        int width = saved.K();
+        int width = saved.getWidth();
         typeAndOk("Save the wedding date");
         assertEquals("Save the wedding date", saved.getText());
-        assertTrue(saved.K() > width);
+        assertTrue(saved.getWidth() > width);
 
         click(R.id.lay_edit);
         Dialog d2 = ShadowDialog.getLatestDialog();
@@ -256,20 +256,20 @@ public class TextLayerTest {
         assertEquals(128, text.getAlphaValue());
         assertEquals("50", panel.opacityValue.getText().toString());
 
-        int width = text.K();
+        int width = text.getWidth();
         click(R.id.lay_letterspacing_control);
         slide(panel.letterSpacingSeekBar, 25);
         assertEquals(0.5f, text.getLetterSpacing(), 1e-6);
-        assertTrue(text.K() > width);
+        assertTrue(text.getWidth() > width);
 
         click(R.id.lay_text_zoom);
-        float drawn = text.p();
+        float drawn = text.getCurrentWidth();
         slide(panel.zoomSeekBar, 60);
-        assertEquals(drawn * 1.05f, text.p(), 0.01);
+        assertEquals(drawn * 1.05f, text.getCurrentWidth(), 0.01);
         click(R.id.lay_text_rotation);
         assertEquals(180, panel.rotationSeekBar.getProgress());
         slide(panel.rotationSeekBar, 210);
-        assertEquals(30, text.l(), 0.01);
+        assertEquals(30, text.getCurrentAngle(), 0.01);
 
         float[] c = centre(text);
         long t = SystemClock.uptimeMillis();
@@ -277,11 +277,11 @@ public class TextLayerTest {
         editor.onTouch(panel.btnMoveUp, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
         editor.onTouch(panel.btnMoveUp, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(c[1] - 4, centre(text)[1], 0.01);
-        drawn = text.p();
+        drawn = text.getCurrentWidth();
         editor.onTouch(panel.imgTextPlus, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals(drawn * 1.02f, text.p(), 0.01);
+        assertEquals(drawn * 1.02f, text.getCurrentWidth(), 0.01);
         editor.onTouch(panel.imgTextRight, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals(32, text.l(), 0.01);
+        assertEquals(32, text.getCurrentAngle(), 0.01);
         Bitmap shot = EditorHarness.screenshot(canvas);
         EditorHarness.writePng(shot, "sliders");
     }
@@ -304,25 +304,25 @@ public class TextLayerTest {
         TextLayer text = addText("First line\nsecond line");
         click(R.id.lay_letterspacing_control);
         slide(panel.letterSpacingSeekBar, 10);
-        int height = text.t();
+        int height = text.getHeight();
         click(R.id.lay_linespace_control);
         slide(panel.lineSpacingSeekBar, 12);
-        assertTrue(text.t() > height);
+        assertTrue(text.getHeight() > height);
         click(R.id.btnBoldFont);
         editor.saveAllItems();
         idle();
 
         MyPosterEditorActivity reopened = EditorHarness.open(editor.posterId).get();
         TextLayer back = null;
-        for (b layer : reopened.binding.stickerView.getStickers()) {
+        for (Sticker layer : reopened.binding.stickerView.getStickers()) {
             if (layer instanceof TextLayer && text.getText().equals(((TextLayer) layer).getText())) {
                 back = (TextLayer) layer;
             }
         }
         assertEquals(0.2f, back.getLetterSpacing(), 1e-6);
         assertEquals(12, back.getLineSpacingProgress(), 1e-6);
-        assertEquals(text.K(), back.K());
-        assertEquals(text.t(), back.t());
+        assertEquals(text.getWidth(), back.getWidth());
+        assertEquals(text.getHeight(), back.getHeight());
         assertTrue(back.isBold() && back.getTypeface().isBold());
         reopened.selectSticker(back, reopened.binding.stickerView);
         assertEquals(10, reopened.binding.textPanel.letterSpacingSeekBar.getProgress());

@@ -3,13 +3,13 @@ package com.drabelix.invitationmaker.weddingcard.canvas;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.xiaopo.flying.sticker.b;
+import com.xiaopo.flying.sticker.Sticker;
 
 /**
- * An image layer: draws its Drawable stretched over (0, 0, K(), t()) with the layer's alpha.
- * Without a given size the layer takes the drawable's own size.
+ * An image layer: draws its Drawable stretched over (0, 0, getWidth(), getHeight()) with the
+ * layer's alpha. Without a given size the layer takes the drawable's own size.
  */
-public class ImageLayer extends b {
+public class ImageLayer extends Sticker {
 
     private Drawable drawable;
     private final int width;
@@ -27,12 +27,12 @@ public class ImageLayer extends b {
     }
 
     @Override
-    public Drawable q() {
+    public Drawable getDrawable() {
         return drawable;
     }
 
     @Override
-    public b R(Drawable d) {
+    public Sticker setDrawable(Drawable d) {
         drawable = d;
         d.setBounds(0, 0, width, height);
         return this;
@@ -48,12 +48,12 @@ public class ImageLayer extends b {
     }
 
     @Override
-    public int K() {
+    public int getWidth() {
         return width;
     }
 
     @Override
-    public int t() {
+    public int getHeight() {
         return height;
     }
 

@@ -10,7 +10,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.xiaopo.flying.sticker.b;
+import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * A text layer: draws its text with a StaticLayout on an optional background drawable.
@@ -19,7 +19,7 @@ import com.xiaopo.flying.sticker.b;
  * while fit-to-width / fit-to-height are on (they start on for it); the text then wraps inside
  * the fixed width and shrinks, not below the minimum text size, until it fits the fixed height.
  */
-public class TextLayer extends b {
+public class TextLayer extends Sticker {
 
     private static final int PADDING = 8;
 
@@ -69,23 +69,23 @@ public class TextLayer extends b {
     }
 
     @Override
-    public Drawable q() {
+    public Drawable getDrawable() {
         return background;
     }
 
     @Override
-    public b R(Drawable drawable) {
+    public Sticker setDrawable(Drawable drawable) {
         background = drawable;
         return this;
     }
 
     @Override
-    public int K() {
+    public int getWidth() {
         return width;
     }
 
     @Override
-    public int t() {
+    public int getHeight() {
         return height;
     }
 
@@ -147,7 +147,7 @@ public class TextLayer extends b {
 
     /** Copy for undo snapshots, with a paint of its own; the layout is rebuilt when drawn. */
     @Override
-    public b copy() {
+    public Sticker copy() {
         TextLayer c = (TextLayer) super.copy();
         c.paint = new TextPaint(paint);
         c.layout = null;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationmaker.weddingcard.R;
 import com.drabelix.invitationmaker.weddingcard.canvas.TextLayer;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class LayerPanelFragment extends Fragment {
 
     private StickerView stickerView;
     private View layerPanel;
-    private final List<b> layers = new ArrayList<>();
+    private final List<Sticker> layers = new ArrayList<>();
     private LayerAdapter adapter;
 
     /** Needed by the fragment framework when it recreates the fragment; the editor uses the other one. */
@@ -67,7 +67,7 @@ public class LayerPanelFragment extends Fragment {
     private void refresh() {
         layers.clear();
         if (stickerView != null) {
-            List<b> stickers = stickerView.getStickers();
+            List<Sticker> stickers = stickerView.getStickers();
             for (int i = stickers.size() - 1; i >= 0; i--) {
                 layers.add(stickers.get(i));
             }
@@ -77,7 +77,7 @@ public class LayerPanelFragment extends Fragment {
         }
     }
 
-    private String label(b layer) {
+    private String label(Sticker layer) {
         if (layer instanceof TextLayer) {
             return "Text: " + ((TextLayer) layer).getText();
         }
@@ -124,17 +124,17 @@ public class LayerPanelFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            b layer = layers.get(position);
+            Sticker layer = layers.get(position);
             holder.label.setText(label(layer));
             if (layer instanceof TextLayer) {
                 holder.thumb.setImageBitmap(null);
             } else {
                 int size = (int) (40 * holder.itemView.getResources().getDisplayMetrics().density);
-                holder.thumb.setImageBitmap(thumbnail(layer.q(), size));
+                holder.thumb.setImageBitmap(thumbnail(layer.getDrawable(), size));
             }
-            holder.lock.setText(layer.N() ? "Locked" : "Unlocked");
+            holder.lock.setText(layer.isLocked() ? "Locked" : "Unlocked");
             holder.lock.setOnClickListener(v -> {
-                layer.Y(!layer.N());
+                layer.setLocked(!layer.isLocked());
                 refresh();
             });
             holder.itemView.setOnClickListener(v -> stickerView.selectSticker(layer));

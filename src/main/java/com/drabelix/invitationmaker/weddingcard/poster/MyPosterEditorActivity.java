@@ -89,8 +89,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -122,7 +122,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     public StickerView editingView;
     public Poster poster;
     public ProgressDialog progressDialog;
-    public b currentSticker;
+    public Sticker currentSticker;
     public float screenHeight;
     public float screenWidth;
     public float canvasWidth;
@@ -261,8 +261,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     private void openStickerReplace(Dialog dialog, View v) {
         Intent intent = new Intent(getApplicationContext(), StickerActivity.class);
         intent.putExtra("isreplace", true);
-        intent.putExtra("width", currentSticker.p());
-        intent.putExtra("height", currentSticker.m());
+        intent.putExtra("width", currentSticker.getCurrentWidth());
+        intent.putExtra("height", currentSticker.getCurrentHeight());
         startActivityIfNeeded(intent, stickerRequestCode);
         dialog.dismiss();
     }
@@ -270,8 +270,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     private void openShapeReplace(Dialog dialog, View v) {
         Intent intent = new Intent(getApplicationContext(), ShapeStickerActivity.class);
         intent.putExtra("isreplace", true);
-        intent.putExtra("width", currentSticker.p());
-        intent.putExtra("height", currentSticker.m());
+        intent.putExtra("width", currentSticker.getCurrentWidth());
+        intent.putExtra("height", currentSticker.getCurrentHeight());
         startActivityIfNeeded(intent, stickerRequestCode);
         dialog.dismiss();
     }
@@ -279,8 +279,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     private void openTextArtReplace(Dialog dialog, View v) {
         Intent intent = new Intent(getApplicationContext(), TextArtStickerActivity.class);
         intent.putExtra("isreplace", true);
-        intent.putExtra("width", currentSticker.p());
-        intent.putExtra("height", currentSticker.m());
+        intent.putExtra("width", currentSticker.getCurrentWidth());
+        intent.putExtra("height", currentSticker.getCurrentHeight());
         startActivityIfNeeded(intent, stickerRequestCode);
         dialog.dismiss();
     }
@@ -288,14 +288,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
     private void openBackgroundReplace(Dialog dialog, View v) {
         Intent intent = new Intent(getApplicationContext(), BackgroundActivity.class);
         intent.putExtra("isreplace", true);
-        intent.putExtra("width", (int) currentSticker.p());
-        intent.putExtra("height", (int) currentSticker.m());
+        intent.putExtra("width", (int) currentSticker.getCurrentWidth());
+        intent.putExtra("height", (int) currentSticker.getCurrentHeight());
         startActivityIfNeeded(intent, stickerRequestCode);
         dialog.dismiss();
     }
 
     private boolean onCanvasTouchReset(View v, MotionEvent event) {
-        binding.stickerView.m0(false);
+        binding.stickerView.setLocked(false);
         horizontalMoved = false;
         verticalMoved = false;
         binding.mainMenu.menuContainer.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     private boolean onImageTouchReset(View v, MotionEvent event) {
-        binding.stickerView.m0(false);
+        binding.stickerView.setLocked(false);
         horizontalMoved = false;
         verticalMoved = false;
         binding.mainMenu.menuContainer.setVisibility(View.VISIBLE);
@@ -355,13 +355,13 @@ public class MyPosterEditorActivity extends AppCompatActivity
         if (editText.getText().toString().trim().length() > 0) {
             String tmpText = editText.getText().toString().trim();
             if (item != null) {
-                binding.stickerView.f0(currentSticker, currentStickerView);
+                binding.stickerView.recordUndo(currentSticker, currentStickerView);
                 refreshToolbar();
                 item.setFitToWidth(false);
                 item.setFitToHeight(false);
                 item.setText(tmpText);
                 item.resizeText();
-                binding.stickerView.Z(item);
+                binding.stickerView.invalidateSticker(item);
                 item.resizeText();
             } else {
                 addTextSticker(tmpText);
@@ -382,7 +382,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
      */
     private void openColorPickerForSticker(View v) {
         skipSelection = true;
-        currentStickerView.Y();
+        currentStickerView.clearSelection();
         binding.selectionBorder.setVisibility(View.INVISIBLE);
         AppUtils.editBitmap = captureCanvas();
         currentStickerView.setCurrentSticker(currentSticker);
@@ -391,7 +391,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     private void openColorPickerForText(View v) {
         skipSelection = true;
-        currentStickerView.Y();
+        currentStickerView.clearSelection();
         binding.selectionBorder.setVisibility(View.INVISIBLE);
         AppUtils.editBitmap = captureCanvas();
         currentStickerView.setCurrentSticker(currentSticker);
@@ -443,52 +443,52 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     private void openCropForSticker(View v) {
-        AppUtils.cropHeight = currentSticker.t();
-        AppUtils.cropWidth = currentSticker.K();
+        AppUtils.cropHeight = currentSticker.getHeight();
+        AppUtils.cropWidth = currentSticker.getWidth();
         AppUtils.cropFixed = true;
         isReplacing = true;
-        String path = AppUtils.saveTempBitmap(this, utils.drawableToBitmap(currentSticker.q()));
+        String path = AppUtils.saveTempBitmap(this, utils.drawableToBitmap(currentSticker.getDrawable()));
         Intent i = new Intent(getApplicationContext(), CropActivity.class);
         i.setData(Uri.fromFile(new File(path)));
         startActivityIfNeeded(i, 69);
     }
 
     private void openShapeCrop(View v) {
-        AppUtils.cropHeight = currentSticker.t();
-        AppUtils.cropWidth = currentSticker.K();
-        AppUtils.editBitmap = utils.drawableToBitmap(currentSticker.q());
+        AppUtils.cropHeight = currentSticker.getHeight();
+        AppUtils.cropWidth = currentSticker.getWidth();
+        AppUtils.editBitmap = utils.drawableToBitmap(currentSticker.getDrawable());
         startActivityIfNeeded(new Intent(getApplicationContext(), ShapeCropActivity.class), shapeCropRequestCode);
     }
 
     private void raiseSticker(View v) {
-        binding.stickerView.f0(currentSticker, binding.stickerView);
+        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
         refreshToolbar();
-        binding.stickerView.s0();
+        binding.stickerView.bringForward();
     }
 
     private void lowerSticker(View v) {
-        binding.stickerView.f0(currentSticker, binding.stickerView);
+        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
         refreshToolbar();
-        binding.stickerView.t0();
+        binding.stickerView.sendBackward();
     }
 
     private void raiseStickerToFront(View v) {
-        binding.stickerView.f0(currentSticker, binding.stickerView);
+        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
         refreshToolbar();
-        binding.stickerView.s0();
+        binding.stickerView.bringForward();
     }
 
     private void lowerStickerToBack(View v) {
-        binding.stickerView.f0(currentSticker, binding.stickerView);
+        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
         refreshToolbar();
-        binding.stickerView.t0();
+        binding.stickerView.sendBackward();
     }
 
     private void selectOverlayItem(View v) {
         currentItem = li.get(selectedIndex);
         StickerView view = views.get(selectedIndex);
         editingView = view;
-        view.W(view.getCurrentSticker());
+        view.removeSticker(view.getCurrentSticker());
         editingView.getChildAt(0).setVisibility(View.VISIBLE);
         binding.selectionBorder.setVisibility(View.GONE);
     }
@@ -526,7 +526,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     private void selectTextItem(View v) {
         currentItem = li.get(selectedIndex);
-        currentStickerView.W(currentStickerView.getCurrentSticker());
+        currentStickerView.removeSticker(currentStickerView.getCurrentSticker());
         currentStickerView.getChildAt(0).setVisibility(View.VISIBLE);
         binding.selectionBorder.setVisibility(View.GONE);
     }
@@ -550,7 +550,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
      * fill. A text layer with empty text is left unchanged.
      */
     public void applyStickerColor(int color) {
-        binding.stickerView.f0(currentSticker, currentStickerView);
+        binding.stickerView.recordUndo(currentSticker, currentStickerView);
         if (currentStickerView != null) {
             if (currentStickerView != binding.stickerView) {
                 binding.selectionBorder.setVisibility(View.VISIBLE);
@@ -565,8 +565,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 tmp = utils.applyColor(utils.drawableToBitmap(stickerDrawable), color);
             }
             Drawable d = new BitmapDrawable(getResources(), tmp);
-            currentSticker.R(d);
-            currentStickerView.Z(currentSticker);
+            currentSticker.setDrawable(d);
+            currentStickerView.invalidateSticker(currentSticker);
         } else if (currentSticker instanceof TextLayer) {
             TextLayer textSticker = (TextLayer) currentSticker;
             if (textSticker.getText() == null || textSticker.getText().isEmpty()) {
@@ -575,7 +575,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             textSticker.setTextColor(color);
             textSticker.resizeText();
             textSticker.resizeText();
-            currentStickerView.Z(textSticker);
+            currentStickerView.invalidateSticker(textSticker);
         }
     }
 
@@ -593,7 +593,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     public final void setBackgroundImage(Uri uri) {
         try {
-            binding.stickerView.e0(binding.backgroundImage, 0);
+            binding.stickerView.recordBackgroundUndo(binding.backgroundImage, 0);
             refreshToolbar();
             ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
             backgroundBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
@@ -637,7 +637,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     stickerImageCount++;
                 }
             }
-            binding.stickerView.h(sticker, stickerImageCount);
+            binding.stickerView.addSticker(sticker, stickerImageCount);
             refreshToolbar();
             stickerImageCount++;
         } catch (Exception ex) {
@@ -656,14 +656,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
         int h = ti1.getHeight();
         Drawable d = new BitmapDrawable(getResources(), sticker);
         ImageLayer emoji = new ImageLayer(d, w, h);
-        emoji.b0(i);
-        emoji.Q(ti1.getAlpha());
+        emoji.setIndex(i);
+        emoji.setAlpha(ti1.getAlpha());
         emoji.d0(1);
-        emoji.S(0);
-        emoji.T(0);
+        emoji.setOffsetX(0);
+        emoji.setOffsetY(0);
         try {
             if (ti1.getIsLock() == 1) {
-                emoji.Y(true);
+                emoji.setLocked(true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -683,9 +683,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         Matrix objMatrix = new Matrix();
         objMatrix.setValues(matrixValues);
-        emoji.Z(objMatrix);
-        binding.stickerView.k(emoji);
-        binding.stickerView.l0();
+        emoji.setMatrix(objMatrix);
+        binding.stickerView.addStickerAsIs(emoji);
+        binding.stickerView.clearSelection();
     }
 
     /**
@@ -709,32 +709,32 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 ImageLayer d1;
                 if (AppUtils.replaceMode) {
                     d1 = new ImageLayer(d);
-                    d1.Q(oldDrawable.getAlphaValue());
-                    d1.Z(oldDrawable.C());
-                    d1.S(0);
-                    d1.T(0);
+                    d1.setAlpha(oldDrawable.getAlphaValue());
+                    d1.setMatrix(oldDrawable.getMatrix());
+                    d1.setOffsetX(0);
+                    d1.setOffsetY(0);
                     d1.c0(oldDrawable.H());
                     d1.d0(1);
                     if (stickerDrawable != null) {
-                        int fl = binding.stickerView.G(currentSticker);
-                        binding.stickerView.W(currentSticker);
+                        int fl = binding.stickerView.indexOfSticker(currentSticker);
+                        binding.stickerView.removeSticker(currentSticker);
                         binding.stickerView.setReplace(true);
-                        binding.stickerView.i(d1, 2, fl);
+                        binding.stickerView.addSticker(d1, 2, fl);
                         return;
                     }
                 } else {
-                    d1 = new ImageLayer(d, oldDrawable.K(), oldDrawable.t());
-                    d1.Q(oldDrawable.getAlphaValue());
-                    d1.Z(oldDrawable.C());
-                    d1.S(0);
-                    d1.T(0);
+                    d1 = new ImageLayer(d, oldDrawable.getWidth(), oldDrawable.getHeight());
+                    d1.setAlpha(oldDrawable.getAlphaValue());
+                    d1.setMatrix(oldDrawable.getMatrix());
+                    d1.setOffsetX(0);
+                    d1.setOffsetY(0);
                     d1.c0(oldDrawable.H());
                     d1.d0(1);
                     if (stickerDrawable != null) {
-                        int fl = binding.stickerView.G(currentSticker);
-                        binding.stickerView.W(currentSticker);
+                        int fl = binding.stickerView.indexOfSticker(currentSticker);
+                        binding.stickerView.removeSticker(currentSticker);
                         binding.stickerView.setReplace(true);
-                        binding.stickerView.i(d1, 2, fl);
+                        binding.stickerView.addSticker(d1, 2, fl);
                         return;
                     }
                 }
@@ -760,7 +760,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         emojiTextView.c0(0);
         emojiTextView.d0(1);
         emojiTextView.resizeText();
-        binding.stickerView.h(emojiTextView, -1);
+        binding.stickerView.addSticker(emojiTextView, -1);
         refreshToolbar();
     }
 
@@ -801,7 +801,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         }
 
         emojiTextView.d0(1);
-        emojiTextView.Q(ti1.getAlpha());
+        emojiTextView.setAlpha(ti1.getAlpha());
         emojiTextView.setLetterSpacing(ti1.getLetterspacing());
         // Saved line spacing is the slider progress. It is turned back into a multiplier here:
         // (progress + 20) * 5 / 100, the same mapping as the slider, so 0 gives 1.0. The raw
@@ -813,7 +813,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         try {
             if (ti1.getIsLock() == 1) {
-                emojiTextView.Y(true);
+                emojiTextView.setLocked(true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -891,7 +891,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         Matrix objMatrix = new Matrix();
         objMatrix.setValues(matrixValues);
-        emojiTextView.Z(objMatrix);
+        emojiTextView.setMatrix(objMatrix);
 
         if (ti1.getUnderline() == 1) {
             emojiTextView.setUnderline(true);
@@ -899,8 +899,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
         emojiTextView.resizeText();
         emojiTextView.resizeText();
 
-        binding.stickerView.k(emojiTextView);
-        binding.stickerView.l0();
+        binding.stickerView.addStickerAsIs(emojiTextView);
+        binding.stickerView.clearSelection();
     }
 
     /**
@@ -987,46 +987,46 @@ public class MyPosterEditorActivity extends AppCompatActivity
         if (currentSticker != null) {
             if (currentSticker instanceof TextLayer) {
                 TextLayer oldText = (TextLayer) currentSticker;
-                TextLayer textCopy = new TextLayer(this, oldText.K(), oldText.t());
+                TextLayer textCopy = new TextLayer(this, oldText.getWidth(), oldText.getHeight());
                 textCopy.setLayoutAlign(oldText.getTextAlign());
                 textCopy.setTypeface(oldText.getTypeface());
                 textCopy.setTextColor(oldText.getTextColor());
                 textCopy.setText(oldText.getText());
-                textCopy.Q(oldText.getAlphaValue());
-                textCopy.Z(oldText.C());
-                textCopy.S(10);
-                textCopy.T(10);
+                textCopy.setAlpha(oldText.getAlphaValue());
+                textCopy.setMatrix(oldText.getMatrix());
+                textCopy.setOffsetX(10);
+                textCopy.setOffsetY(10);
                 textCopy.setFontPath(oldText.getFontPath());
                 textCopy.setMinTextSize(oldText.getMinTextSize());
                 textCopy.setTextSize(oldText.getTextSize());
                 textCopy.c0(oldText.H());
-                textCopy.R(oldText.q());
+                textCopy.setDrawable(oldText.getDrawable());
                 textCopy.d0(1);
                 try {
                     textCopy.resizeText();
                     textCopy.resizeText();
-                    binding.stickerView.g(textCopy, -1);
+                    binding.stickerView.addStickerWithOffset(textCopy, -1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
                 ImageLayer oldSticker = (ImageLayer) currentSticker;
-                ImageLayer sticker = new ImageLayer(oldSticker.q(), oldSticker.K(), oldSticker.t());
-                sticker.Q(oldSticker.getAlphaValue());
-                sticker.Z(oldSticker.C());
-                sticker.S(10);
-                sticker.T(10);
+                ImageLayer sticker = new ImageLayer(oldSticker.getDrawable(), oldSticker.getWidth(), oldSticker.getHeight());
+                sticker.setAlpha(oldSticker.getAlphaValue());
+                sticker.setMatrix(oldSticker.getMatrix());
+                sticker.setOffsetX(10);
+                sticker.setOffsetY(10);
                 sticker.c0(oldSticker.H());
                 sticker.d0(1);
 
                 stickerImageCount = 0;
                 for (int j = 0; j < binding.stickerView.getStickerCount(); j++) {
-                    b item = binding.stickerView.getStickers().get(j);
+                    Sticker item = binding.stickerView.getStickers().get(j);
                     if (item instanceof ImageLayer) {
                         stickerImageCount++;
                     }
                 }
-                binding.stickerView.g(sticker, stickerImageCount);
+                binding.stickerView.addStickerWithOffset(sticker, stickerImageCount);
                 stickerImageCount++;
             }
         }
@@ -1084,8 +1084,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                         // offset by the null entry.
                         if (position == 0) {
                             ImageLayer s = (ImageLayer) currentSticker;
-                            s.R(stickerDrawable);
-                            binding.stickerView.Z(s);
+                            s.setDrawable(stickerDrawable);
+                            binding.stickerView.invalidateSticker(s);
                         } else {
                             ColorItem o1 = (ColorItem) colorEntries1.getColors().get(position);
                             applyStickerColor(Color.parseColor(o1.getRgb()));
@@ -1243,17 +1243,17 @@ public class MyPosterEditorActivity extends AppCompatActivity
         Drawable sticker;
         Bitmap bmpSticker;
         try {
-            matrix = item.C();
+            matrix = item.getMatrix();
             alpha = item.getAlphaValue();
-            sticker = item.q();
+            sticker = item.getDrawable();
             bmpSticker = utils.drawableToBitmap(sticker);
             StickerItem n1 = new StickerItem();
             n1.setIsLock(0);
-            if (item.N()) {
+            if (item.isLocked()) {
                 n1.setIsLock(1);
             }
-            n1.setWidth(item.K());
-            n1.setHeight(item.t());
+            n1.setWidth(item.getWidth());
+            n1.setHeight(item.getHeight());
             n1.setAlpha((int) alpha);
             n1.setPosterId(posterId);
             n1.setSticker(bmpSticker);
@@ -1309,17 +1309,17 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     public void saveImageItem(ImageLayer item, StickerView view) {
-        Matrix matrix = item.C();
+        Matrix matrix = item.getMatrix();
         float alpha = item.getAlphaValue();
-        Drawable sticker = item.q();
+        Drawable sticker = item.getDrawable();
         // Only bitmap-backed layers are saved; any other drawable type is skipped without notice.
         if (sticker instanceof BitmapDrawable) {
             Bitmap bmpSticker = ((BitmapDrawable) sticker).getBitmap();
             ImageItem l1 = new ImageItem();
-            l1.setWidth(item.K());
-            l1.setHeight(item.t());
-            l1.setImageX((int) item.u());
-            l1.setImageY((int) item.v());
+            l1.setWidth(item.getWidth());
+            l1.setHeight(item.getHeight());
+            l1.setImageX((int) item.getX());
+            l1.setImageY((int) item.getY());
             l1.setMainwidth(view.getWidth());
             l1.setMainheight(view.getHeight());
             l1.setAngle(view.getRotation());
@@ -1360,36 +1360,36 @@ public class MyPosterEditorActivity extends AppCompatActivity
         view.setId(index);
         currentItem = item;
 
-        view.n0(new StickerView.c() {
+        view.setStickerListener(new StickerView.StickerListener() {
             @Override
-            public void a(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, view);
+            public void onStickerAdded(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void b(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, view);
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void c(@NonNull b sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void d(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, view);
+            public void onStickerFlipped(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void e(@NonNull b sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 currentSticker = sticker;
                 // While skipSelection is set, the border still moves to the layer but no edit
                 // panel opens. The flag is cleared after one use.
@@ -1397,29 +1397,29 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     currentSticker = sticker;
                     selectSticker(sticker, view);
                     if (sticker instanceof ImageLayer) {
-                        stickerDrawable = sticker.q();
+                        stickerDrawable = sticker.getDrawable();
                         ImageLayer imageSticker = (ImageLayer) sticker;
                         imageSticker.updateState(imageSticker);
                     }
                 }
                 skipSelection = false;
-                selectedIndex = sticker.G();
+                selectedIndex = sticker.getIndex();
                 // The border is 4 px larger than the layer and moved 2 px up and left, so it
                 // leaves a 2 px margin on each side. A 100 px wide layer at x = 50 gets a 104 px
                 // border at x = 48.
-                binding.selectionBorder.getLayoutParams().width = sticker.K() + 4;
-                binding.selectionBorder.getLayoutParams().height = sticker.t() + 4;
+                binding.selectionBorder.getLayoutParams().width = sticker.getWidth() + 4;
+                binding.selectionBorder.getLayoutParams().height = sticker.getHeight() + 4;
                 binding.selectionBorder.animate().rotation(item.getAngle()).setDuration(0);
-                binding.selectionBorder.animate().x(((int) sticker.u() - 2)).y((int) sticker.v() - 2).setDuration(0);
+                binding.selectionBorder.animate().x(((int) sticker.getX() - 2)).y((int) sticker.getY() - 2).setDuration(0);
                 binding.selectionBorder.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void f(@NonNull b sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 if (sticker instanceof ImageLayer) {
                     stickerImageCount--;
                 }
-                binding.stickerView.f0(currentSticker, view);
+                binding.stickerView.recordUndo(currentSticker, view);
                 refreshToolbar();
                 binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
                 currentSticker = null;
@@ -1429,7 +1429,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void g(@NonNull b sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 currentStickerView = view;
                 currentSticker = sticker;
                 if (sticker instanceof ImageLayer) {
@@ -1440,34 +1440,34 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void h(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, view);
+            public void onStickerZoomStarted(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, view);
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
 
             @Override
-            public void i(@NonNull b sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 currentSticker = sticker;
                 if (!skipSelection) {
                     selectSticker(sticker, view);
                     if (sticker instanceof ImageLayer) {
-                        stickerDrawable = sticker.q();
+                        stickerDrawable = sticker.getDrawable();
                         ImageLayer imageSticker = (ImageLayer) sticker;
                         imageSticker.updateState(imageSticker);
                     }
                 }
                 skipSelection = false;
-                selectedIndex = sticker.G();
-                binding.selectionBorder.getLayoutParams().width = sticker.K() + 4;
-                binding.selectionBorder.getLayoutParams().height = sticker.t() + 4;
+                selectedIndex = sticker.getIndex();
+                binding.selectionBorder.getLayoutParams().width = sticker.getWidth() + 4;
+                binding.selectionBorder.getLayoutParams().height = sticker.getHeight() + 4;
                 binding.selectionBorder.animate().rotation(item.getAngle()).setDuration(0);
-                binding.selectionBorder.animate().x(((int) sticker.u() - 2)).y((int) sticker.v() - 2).setDuration(0);
+                binding.selectionBorder.animate().x(((int) sticker.getX() - 2)).y((int) sticker.getY() - 2).setDuration(0);
                 binding.selectionBorder.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void j(@NonNull b sticker) {
+            public void onStickerTouchedUp(@NonNull Sticker sticker) {
                 refreshToolbar();
                 selectSticker(sticker, view);
             }
@@ -1483,14 +1483,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
         int yPos = (int) (item.getImageY() * heightScale);
 
         Drawable d = new BitmapDrawable(getResources(), d1bitmap);
-        b sticker = new ImageLayer(d, width + 1, height + 1);
+        Sticker sticker = new ImageLayer(d, width + 1, height + 1);
         sticker.c0(0);
         sticker.d0(1);
-        sticker.S(0);
-        sticker.T(0);
-        sticker.W(xPos);
-        sticker.X(yPos);
-        sticker.b0(index);
+        sticker.setOffsetX(0);
+        sticker.setOffsetY(0);
+        sticker.setX(xPos);
+        sticker.setY(yPos);
+        sticker.setIndex(index);
         view.setIsundo(false);
         matrixValues = new float[9];
         String json = item.getMatrix();
@@ -1502,9 +1502,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         Matrix objMatrix = new Matrix();
         objMatrix.setValues(matrixValues);
-        sticker.Z(objMatrix);
-        view.k(sticker);
-        view.Y();
+        sticker.setMatrix(objMatrix);
+        view.addStickerAsIs(sticker);
+        view.clearSelection();
 
         // Placeholder shown inside an empty frame; tapping it picks a new image
         AppCompatImageView overlayIndicator = new AppCompatImageView(this);
@@ -1551,18 +1551,18 @@ public class MyPosterEditorActivity extends AppCompatActivity
         int yPos = (int) (item.getImageY() * heightScale);
 
         Drawable d = new BitmapDrawable(getResources(), d1bitmap);
-        b sticker = new ImageLayer(d, width + 1, height + 1);
+        Sticker sticker = new ImageLayer(d, width + 1, height + 1);
         sticker.c0(0);
         sticker.d0(1);
-        sticker.S(0);
-        sticker.T(0);
-        sticker.W(xPos);
-        sticker.X(yPos);
-        sticker.b0(index);
+        sticker.setOffsetX(0);
+        sticker.setOffsetY(0);
+        sticker.setX(xPos);
+        sticker.setY(yPos);
+        sticker.setIndex(index);
 
         try {
             if (view.getStickers().size() > 0) {
-                editingView.W(editingView.getCurrentSticker());
+                editingView.removeSticker(editingView.getCurrentSticker());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1573,17 +1573,17 @@ public class MyPosterEditorActivity extends AppCompatActivity
             view.getChildAt(0).setVisibility(View.GONE);
             if (AppUtils.replaceMode) {
                 view.setReplace(true);
-                view.i(sticker, 2, -1);
+                view.addSticker(sticker, 2, -1);
             } else {
-                view.k(sticker);
+                view.addStickerAsIs(sticker);
             }
             view.setCurrentSticker(sticker);
         } catch (Exception e) {
             if (AppUtils.replaceMode) {
                 view.setReplace(true);
-                view.i(sticker, 2, -1);
+                view.addSticker(sticker, 2, -1);
             } else {
-                view.k(sticker);
+                view.addStickerAsIs(sticker);
             }
             view.setCurrentSticker(sticker);
         }
@@ -1629,7 +1629,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         float textsize;
         float linespace;
         try {
-            matrix = item.C();
+            matrix = item.getMatrix();
             alpha = item.getAlphaValue();
             letterSpace = item.getLetterSpacing();
             color = item.getTextColor();
@@ -1646,8 +1646,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
             linespace = item.getLineSpacingProgress();
             TextItem ti = new TextItem();
-            ti.setWidth(item.K());
-            ti.setHeight(item.t());
+            ti.setWidth(item.getWidth());
+            ti.setHeight(item.getHeight());
             ti.setAlpha((int) alpha);
             ti.setKEY_POSTER_ID(posterId);
             ti.setFont(font);
@@ -1661,7 +1661,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             ti.setBold(0);
             ti.setItalic(0);
             ti.setIsLock(0);
-            if (item.N()) {
+            if (item.isLocked()) {
                 ti.setIsLock(1);
             }
             if (item.isUnderline()) {
@@ -1753,29 +1753,29 @@ public class MyPosterEditorActivity extends AppCompatActivity
         }
     }
 
-    public void hideSelectionHandles() {
-        if (currentStickerView != null && !currentStickerView.K()) {
-            currentStickerView.F();
+    public void showSelectionHandles() {
+        if (currentStickerView != null && !currentStickerView.isLocked()) {
+            currentStickerView.showHandles();
             currentStickerView.invalidate();
         }
     }
 
     public void showColorPicker() {
-        com.azeesoft.lib.colorpicker.b colorPickerDialog = com.azeesoft.lib.colorpicker.b.v(this);
-        colorPickerDialog.D();
-        colorPickerDialog.P(Color.BLACK);
-        colorPickerDialog.X((color, colorHex) -> onColorPicked(color, colorHex));
+        com.azeesoft.lib.colorpicker.ColorPickerDialog colorPickerDialog = com.azeesoft.lib.colorpicker.ColorPickerDialog.newInstance(this);
+        colorPickerDialog.hideOpacityBar();
+        colorPickerDialog.setInitialColor(Color.BLACK);
+        colorPickerDialog.setOnColorPickedListener((color, colorHex) -> onColorPicked(color, colorHex));
         colorPickerDialog.show();
     }
 
     public void updateToolbarIcons() {
-        if (binding.stickerView.L()) {
+        if (binding.stickerView.canUndo()) {
             binding.btnUndo.setImageResource(R.drawable.ic_editor_undo_arrow);
         } else {
             binding.btnUndo.setImageResource(R.drawable.ic_editor_undo_arrow_disable);
         }
 
-        if (binding.stickerView.d()) {
+        if (binding.stickerView.canRedo()) {
             binding.btnRedo.setImageResource(R.drawable.ic_editor_redo_arrow);
         } else {
             binding.btnRedo.setImageResource(R.drawable.ic_editor_redo_arrow_disable);
@@ -1839,7 +1839,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     public void prepareSave() {
         deselectAll();
-        binding.stickerView.V(binding.backgroundImage, binding.blurLayout.blurSeekBar, binding.blurLayout.blurValue);
+        binding.stickerView.redo(binding.backgroundImage, binding.blurLayout.blurSeekBar, binding.blurLayout.blurValue);
         try {
             // After the change, backgroundBitmap is taken again from the view, so blur starts from
             // the restored image. With no drawable, or with blur unavailable, the blur button is
@@ -1865,11 +1865,11 @@ public class MyPosterEditorActivity extends AppCompatActivity
         // The selection border is hidden before capture because captureCanvas draws canvasLayout
         // exactly as it is on screen.
         binding.selectionBorder.setVisibility(View.GONE);
-        binding.stickerView.Y();
+        binding.stickerView.clearSelection();
 
         for (Integer key : views.keySet()) {
             StickerView view = views.get(key);
-            view.Y();
+            view.clearSelection();
         }
         // The "order" preference is a running counter. It is read, stored back incremented, and
         // the read value is passed on as the poster's order. For example, "7" saves the poster
@@ -1908,15 +1908,15 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
         for (Integer key : views.keySet()) {
             StickerView view2 = views.get(key);
-            List<b> li = view2.getStickers();
+            List<Sticker> li = view2.getStickers();
             for (int i = 0; i < li.size(); i++) {
                 saveImageItem((ImageLayer) li.get(i), view2);
             }
         }
 
-        List<b> li = binding.stickerView.getStickers();
+        List<Sticker> li = binding.stickerView.getStickers();
         for (int i = 0; i < li.size(); i++) {
-            b item = li.get(i);
+            Sticker item = li.get(i);
             if (item instanceof ImageLayer) {
                 saveStickerRecord((ImageLayer) item);
             } else if (item instanceof TextLayer) {
@@ -1984,7 +1984,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
      * Selects a layer and shows the image panel or the text panel, filled with that layer's
      * opacity, spacing and tab state. currentStickerView becomes the view that owns the layer.
      */
-    public void selectSticker(b sticker, StickerView currentStickerView) {
+    public void selectSticker(Sticker sticker, StickerView currentStickerView) {
         this.horizontalMoved = false;
         this.verticalMoved = false;
         this.currentStickerView = currentStickerView;
@@ -1993,11 +1993,11 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
         binding.btnDuplicate.setClickable(false);
         binding.btnDuplicate.setEnabled(false);
-        // When sticker.N() is true, the view is reset and nothing becomes selected.
-        if (sticker != null && sticker.N()) {
-            this.currentStickerView.m0(true);
-            this.currentStickerView.Y();
-            this.currentStickerView.m0(false);
+        // When sticker.isLocked() is true, the view is reset and nothing becomes selected.
+        if (sticker != null && sticker.isLocked()) {
+            this.currentStickerView.setLocked(true);
+            this.currentStickerView.clearSelection();
+            this.currentStickerView.setLocked(false);
             binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
             currentSticker = null;
         } else if (sticker != null) {
@@ -2064,14 +2064,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     public void deselectAll() {
         // Requires currentStickerView to be set; prepareSave and undoLastChange reach this first.
-        currentStickerView.l0();
-        currentStickerView.m0(true);
+        currentStickerView.clearSelection();
+        currentStickerView.setLocked(true);
         binding.stickerPanel.stickerContainer.setVisibility(View.GONE);
         binding.textPanel.textContainer.setVisibility(View.GONE);
         binding.blurLayout.blurContainer.setVisibility(View.GONE);
         binding.effectLayout.effectContainer.setVisibility(View.GONE);
         binding.mainMenu.menuContainer.setVisibility(View.VISIBLE);
-        currentStickerView.m0(false);
+        currentStickerView.setLocked(false);
         binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
     }
 
@@ -2219,7 +2219,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             // isDragging, and opening the matching tab clears it too.
             if (!isDragging) {
                 isDragging = true;
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
             }
             TextLayer textSticker = (TextLayer) currentSticker;
@@ -2228,7 +2228,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             textSticker.setLetterSpacing(progress);
             textSticker.resizeText();
             textSticker.resizeText();
-            binding.stickerView.Z(textSticker);
+            binding.stickerView.invalidateSticker(textSticker);
         }
     }
 
@@ -2236,7 +2236,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         if (currentSticker instanceof TextLayer) {
             if (!isDragging) {
                 isDragging = true;
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
             }
             TextLayer textSticker = (TextLayer) currentSticker;
@@ -2245,7 +2245,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             textSticker.setLineSpacing(progress);
             textSticker.resizeText();
             textSticker.resizeText();
-            binding.stickerView.Z(textSticker);
+            binding.stickerView.invalidateSticker(textSticker);
         }
     }
 
@@ -2297,7 +2297,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         try {
             currentFontPath = font;
             if (currentSticker instanceof TextLayer) {
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
                 TextLayer textSticker = (TextLayer) currentSticker;
                 Typeface tf = Typeface.DEFAULT;
@@ -2323,7 +2323,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 textSticker.setFontPath(currentFontPath);
                 textSticker.resizeText();
                 textSticker.resizeText();
-                binding.stickerView.Z(textSticker);
+                binding.stickerView.invalidateSticker(textSticker);
             }
         } catch (Exception x) {
         }
@@ -2379,8 +2379,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 // and then reaches replaceSticker. Adding a new sticker from the gallery skips the
                 // crop.
                 if (isReplacing) {
-                    AppUtils.cropWidth = currentSticker.p();
-                    AppUtils.cropHeight = currentSticker.m();
+                    AppUtils.cropWidth = currentSticker.getCurrentWidth();
+                    AppUtils.cropHeight = currentSticker.getCurrentHeight();
                     AppUtils.cropFromFrame = false;
                     AppUtils.cropFixed = true;
                     Intent i = new Intent(getApplicationContext(), CropActivity.class);
@@ -2414,14 +2414,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
             // Back first closes any open edit panel. The leave dialog shows only when no panel is
             // open.
             if (binding.textPanel.textContainer.getVisibility() == View.VISIBLE || binding.stickerPanel.stickerContainer.getVisibility() == View.VISIBLE || binding.blurLayout.blurContainer.getVisibility() == View.VISIBLE || binding.effectLayout.effectContainer.getVisibility() == View.VISIBLE) {
-                currentStickerView.l0();
-                currentStickerView.m0(true);
+                currentStickerView.clearSelection();
+                currentStickerView.setLocked(true);
                 binding.stickerPanel.stickerContainer.setVisibility(View.GONE);
                 binding.textPanel.textContainer.setVisibility(View.GONE);
                 binding.blurLayout.blurContainer.setVisibility(View.GONE);
                 binding.effectLayout.effectContainer.setVisibility(View.GONE);
                 binding.mainMenu.menuContainer.setVisibility(View.VISIBLE);
-                currentStickerView.m0(false);
+                currentStickerView.setLocked(false);
                 binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
             } else {
                 showLeaveDialog();
@@ -2434,8 +2434,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     public void hideHandles() {
-        if (currentStickerView != null && !currentStickerView.K()) {
-            currentStickerView.r0();
+        if (currentStickerView != null && !currentStickerView.isLocked()) {
+            currentStickerView.hideHandles();
             currentStickerView.invalidate();
         }
     }
@@ -2457,40 +2457,40 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnCenterFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         editingText.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                         editingText.resizeText();
                         editingText.resizeText();
-                        binding.stickerView.Z(editingText);
+                        binding.stickerView.invalidateSticker(editingText);
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnRightFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         editingText.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                         editingText.resizeText();
                         editingText.resizeText();
-                        binding.stickerView.Z(editingText);
+                        binding.stickerView.invalidateSticker(editingText);
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnAlignMentFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         editingText.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                         editingText.resizeText();
                         editingText.resizeText();
-                        binding.stickerView.Z(editingText);
+                        binding.stickerView.invalidateSticker(editingText);
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnBoldFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         Typeface tpFont = editingText.getTypeface();
@@ -2513,12 +2513,12 @@ public class MyPosterEditorActivity extends AppCompatActivity
                         editingText.setTypeface(tpFont);
                         editingText.resizeText();
                         editingText.resizeText();
-                        binding.stickerView.Z(editingText);
+                        binding.stickerView.invalidateSticker(editingText);
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnItalicFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         Typeface tpFont = editingText.getTypeface();
@@ -2544,12 +2544,12 @@ public class MyPosterEditorActivity extends AppCompatActivity
                         editingText.setTypeface(tpFont);
                         editingText.resizeText();
                         editingText.resizeText();
-                        binding.stickerView.Z(editingText);
+                        binding.stickerView.invalidateSticker(editingText);
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnCapitalFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         String text = editingText.getText();
@@ -2567,7 +2567,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                             editingText.setText(builder.toString().trim());
                             editingText.resizeText();
                             editingText.resizeText();
-                            binding.stickerView.Z(editingText);
+                            binding.stickerView.invalidateSticker(editingText);
                             return;
                         }
                         if (text != null) {
@@ -2576,19 +2576,19 @@ public class MyPosterEditorActivity extends AppCompatActivity
                             editingText.setText(text);
                             editingText.resizeText();
                             editingText.resizeText();
-                            binding.stickerView.Z(editingText);
+                            binding.stickerView.invalidateSticker(editingText);
                         }
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnUnderlineFont:
                     if (currentSticker instanceof TextLayer) {
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                         editingText = (TextLayer) currentSticker;
                         editingText.setUnderline(!editingText.isUnderline());
                         editingText.resizeText();
                         editingText.resizeText();
-                        binding.stickerView.Z(editingText);
+                        binding.stickerView.invalidateSticker(editingText);
                     }
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnEffect:
@@ -2611,19 +2611,19 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btn_up_down:
                     binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
-                    currentStickerView.l0();
-                    currentStickerView.m0(true);
+                    currentStickerView.clearSelection();
+                    currentStickerView.setLocked(true);
                     binding.stickerPanel.stickerContainer.setVisibility(View.GONE);
                     binding.mainMenu.menuContainer.setVisibility(View.VISIBLE);
-                    currentStickerView.m0(false);
+                    currentStickerView.setLocked(false);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btn_up_down1:
                     binding.btnDuplicate.setImageResource(R.drawable.ic_duplicate_unselect);
-                    currentStickerView.l0();
-                    currentStickerView.m0(true);
+                    currentStickerView.clearSelection();
+                    currentStickerView.setLocked(true);
                     binding.textPanel.textContainer.setVisibility(View.GONE);
                     binding.mainMenu.menuContainer.setVisibility(View.VISIBLE);
-                    currentStickerView.m0(false);
+                    currentStickerView.setLocked(false);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_sticker_Zoom:
                     // Opening the zoom tab resets the slider to the middle, so it can move both
@@ -2653,7 +2653,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     binding.stickerPanel.colorLayout.setVisibility(View.GONE);
                     // The slider is placed at the layer's current angle plus 180, so an angle of
                     // 30 becomes progress 210.
-                    binding.stickerPanel.rotationSeekBar.setProgress((int) currentSticker.l() + 180);
+                    binding.stickerPanel.rotationSeekBar.setProgress((int) currentSticker.getCurrentAngle() + 180);
                     selectTabView(binding.stickerPanel.tabRotation, binding.stickerPanel.rotationLayout);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_sticker_replace:
@@ -2704,7 +2704,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     selectControlTab(binding.textPanel.opacityLayout, binding.textPanel.tabOpacity);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_text_rotation:
-                    binding.textPanel.rotationSeekBar.setProgress((int) currentSticker.l() + 180);
+                    binding.textPanel.rotationSeekBar.setProgress((int) currentSticker.getCurrentAngle() + 180);
                     selectControlTab(binding.textPanel.rotationLayout, binding.textPanel.tabRotation);
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.lay_edit:
@@ -2744,14 +2744,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
                             break;
                         case com.drabelix.invitationmaker.weddingcard.R.id.seekBar_rotation:
                         case com.drabelix.invitationmaker.weddingcard.R.id.seekBar_text_rotation:
-                            currentStickerView.q0();
+                            currentStickerView.hideHandles();
                             // The rotation slider runs 0 to 360 and maps to -180 to 180 degrees,
                             // with 180 meaning no rotation.
                             currentStickerView.setRotation(progress - 180);
                             break;
                         case com.drabelix.invitationmaker.weddingcard.R.id.seekBar_text_zoom:
                         case com.drabelix.invitationmaker.weddingcard.R.id.seekBar_zoom:
-                            currentStickerView.r0();
+                            currentStickerView.hideHandles();
                             // Zoom works in steps, not by absolute value. Each change away from 50
                             // scales by 0.95 when the slider moved down since the last event, or
                             // by 1.05 when it moved up. The step size does not depend on how far
@@ -2792,8 +2792,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     // written to the layer unchanged.
                     int opacity = progress * 100 / 255;
                     binding.stickerPanel.alphaValue.setText("" + opacity);
-                    currentSticker.Q(progress);
-                    currentStickerView.Z(currentSticker);
+                    currentSticker.setAlpha(progress);
+                    currentStickerView.invalidateSticker(currentSticker);
                 }
             }
         } catch (Exception ex) {
@@ -2809,9 +2809,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
             if (!isDragging) {
                 isDragging = true;
                 if (seekBar.getId() == binding.blurLayout.blurSeekBar.getId()) {
-                    binding.stickerView.e0(binding.backgroundImage, binding.blurLayout.blurSeekBar.getProgress());
+                    binding.stickerView.recordBackgroundUndo(binding.backgroundImage, binding.blurLayout.blurSeekBar.getProgress());
                 } else {
-                    binding.stickerView.f0(currentSticker, currentStickerView);
+                    binding.stickerView.recordUndo(currentSticker, currentStickerView);
                 }
                 refreshToolbar();
             }
@@ -2824,16 +2824,16 @@ public class MyPosterEditorActivity extends AppCompatActivity
         if (currentSticker instanceof TextLayer) {
             if (!isDragging) {
                 isDragging = true;
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
             }
             int opacity = progress * 100 / 255;
             binding.textPanel.opacityValue.setText("" + opacity);
             TextLayer textSticker = (TextLayer) currentSticker;
-            textSticker.Q(progress);
+            textSticker.setAlpha(progress);
             textSticker.resizeText();
             textSticker.resizeText();
-            binding.stickerView.Z(textSticker);
+            binding.stickerView.invalidateSticker(textSticker);
         }
     }
 
@@ -2841,7 +2841,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     public void onStopTrackingTouch(SeekBar seekBar) {
         try {
             if (currentStickerView != null) {
-                currentStickerView.F();
+                currentStickerView.showHandles();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2886,7 +2886,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         // Releasing a button clears the one-per-press flags, so the next press runs its pre-move
         // call once again.
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
-            hideSelectionHandles();
+            showSelectionHandles();
             verticalMoved = false;
             horizontalMoved = false;
             isNudging = false;
@@ -2899,77 +2899,77 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     // repeats on every non-release event while the button is held.
                     if (!verticalMoved) {
                         verticalMoved = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    currentStickerView.S();
+                    currentStickerView.moveUp();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnDown:
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnDownS:
                     if (!verticalMoved) {
                         verticalMoved = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    currentStickerView.P();
+                    currentStickerView.moveDown();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnRight:
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnRightS:
                     if (!horizontalMoved) {
                         horizontalMoved = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    currentStickerView.R();
+                    currentStickerView.moveRight();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnLeft:
                 case com.drabelix.invitationmaker.weddingcard.R.id.btnLeftS:
                     if (!horizontalMoved) {
                         horizontalMoved = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    currentStickerView.Q();
+                    currentStickerView.moveLeft();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_text_plus:
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_sticker_plus:
                     if (!isNudging) {
                         isNudging = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    currentStickerView.h0();
+                    currentStickerView.zoomIn();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_text_minus:
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_sticker_minus:
                     if (!isNudging) {
                         isNudging = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    currentStickerView.g0();
+                    currentStickerView.zoomOut();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_text_right:
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_sticker_right:
                     if (!isNudging) {
                         isNudging = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    hideSelectionHandles();
-                    currentStickerView.q0();
-                    currentStickerView.c0();
+                    showSelectionHandles();
+                    currentStickerView.hideHandles();
+                    currentStickerView.rotateRight();
                     break;
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_text_left:
                 case com.drabelix.invitationmaker.weddingcard.R.id.img_sticker_left:
                     if (!isNudging) {
                         isNudging = true;
-                        binding.stickerView.f0(currentSticker, currentStickerView);
+                        binding.stickerView.recordUndo(currentSticker, currentStickerView);
                         refreshToolbar();
                     }
-                    hideSelectionHandles();
-                    currentStickerView.q0();
-                    currentStickerView.b0();
+                    showSelectionHandles();
+                    currentStickerView.hideHandles();
+                    currentStickerView.rotateLeft();
                     break;
                 default:
                     break;
@@ -3095,38 +3095,38 @@ public class MyPosterEditorActivity extends AppCompatActivity
         screenHeight = displaymetrics.heightPixels - DimenUtils.dpToPx(this, 104.0F);
         setupCanvasSize();
 
-        binding.stickerView.n0(new StickerView.c() {
+        binding.stickerView.setStickerListener(new StickerView.StickerListener() {
             @Override
-            public void a(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+            public void onStickerAdded(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
-                binding.stickerView.F();
+                binding.stickerView.showHandles();
             }
 
             @Override
-            public void b(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
-                binding.stickerView.F();
+                binding.stickerView.showHandles();
             }
 
             @Override
-            public void c(@NonNull b sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
             }
 
             @Override
-            public void d(@NonNull b sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
                 refreshToolbar();
                 selectSticker(sticker, binding.stickerView);
-                binding.stickerView.F();
+                binding.stickerView.showHandles();
             }
 
             @Override
-            public void e(@NonNull b sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 currentSticker = sticker;
                 if (!skipSelection) {
                     binding.stickerPanel.stickerScroll.smoothScrollTo(0, 0);
@@ -3144,8 +3144,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void f(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+            public void onStickerDeleted(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 refreshToolbar();
                 if (sticker instanceof ImageLayer) {
                     stickerImageCount--;
@@ -3158,7 +3158,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void g(@NonNull b sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 currentStickerView = binding.stickerView;
                 currentSticker = sticker;
                 if (sticker instanceof ImageLayer) {
@@ -3169,21 +3169,21 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void h(@NonNull b sticker) {
-                binding.stickerView.f0(currentSticker, binding.stickerView);
+            public void onStickerZoomStarted(@NonNull Sticker sticker) {
+                binding.stickerView.recordUndo(currentSticker, binding.stickerView);
                 selectSticker(sticker, binding.stickerView);
                 refreshToolbar();
-                binding.stickerView.F();
+                binding.stickerView.showHandles();
             }
 
             @Override
-            public void i(@NonNull b sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 currentSticker = sticker;
                 if (!skipSelection) {
                     binding.stickerPanel.stickerScroll.smoothScrollTo(0, 0);
                     binding.textPanel.textScroll.smoothScrollTo(0, 0);
                     if (sticker instanceof ImageLayer) {
-                        stickerDrawable = sticker.q();
+                        stickerDrawable = sticker.getDrawable();
                         ImageLayer imageSticker = (ImageLayer) sticker;
                         imageSticker.updateState(imageSticker);
                     } else {
@@ -3196,8 +3196,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void j(@NonNull b sticker) {
-                binding.stickerView.F();
+            public void onStickerTouchedUp(@NonNull Sticker sticker) {
+                binding.stickerView.showHandles();
                 selectSticker(sticker, binding.stickerView);
             }
         });
@@ -3238,7 +3238,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     public void undoLastChange() {
         deselectAll();
-        binding.stickerView.v0(binding.backgroundImage, binding.blurLayout.blurSeekBar, binding.blurLayout.blurValue);
+        binding.stickerView.undo(binding.backgroundImage, binding.blurLayout.blurSeekBar, binding.blurLayout.blurValue);
         try {
             // Same refresh as in prepareSave: backgroundBitmap follows the restored background.
             if ((binding.backgroundImage.getDrawable() != null) && (binding.mainMenu.btnBlur.getVisibility() == View.VISIBLE)) {

@@ -9,11 +9,11 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
 /**
- * One layer of a StickerView. The layer draws itself in (0, 0, K(), t()); the view applies the
- * layer's matrix C() first. Position u()/v(), index G(), kept value H() and the offsets S/T are
- * plain stored values for the callers.
+ * One layer of a StickerView. The layer draws itself in (0, 0, getWidth(), getHeight()); the view
+ * applies the layer's matrix first. Position, index, kept value H() and the offsets are plain
+ * stored values for the callers.
  */
-public abstract class b implements Cloneable {
+public abstract class Sticker implements Cloneable {
 
     protected Matrix matrix = new Matrix();
     protected int alpha = 255;
@@ -28,30 +28,30 @@ public abstract class b implements Cloneable {
     /** The view that holds this layer, so a redraw request reaches it from any view. */
     StickerView owner;
 
-    public abstract Drawable q();
+    public abstract Drawable getDrawable();
 
-    public abstract b R(Drawable drawable);
+    public abstract Sticker setDrawable(Drawable drawable);
 
     public abstract void draw(Canvas canvas);
 
     /** Layer width, unscaled. */
-    public abstract int K();
+    public abstract int getWidth();
 
     /** Layer height, unscaled. */
-    public abstract int t();
+    public abstract int getHeight();
 
-    public Matrix C() {
+    public Matrix getMatrix() {
         return matrix;
     }
 
     /** Sets a copy of the given matrix. */
-    public b Z(Matrix m) {
+    public Sticker setMatrix(Matrix m) {
         matrix.set(m);
         return this;
     }
 
     /** Alpha 0..255. */
-    public void Q(int value) {
+    public void setAlpha(int value) {
         alpha = Math.max(0, Math.min(255, value));
     }
 
@@ -59,53 +59,53 @@ public abstract class b implements Cloneable {
         return alpha;
     }
 
-    public void Y(boolean lock) {
+    public void setLocked(boolean lock) {
         locked = lock;
     }
 
-    public boolean N() {
+    public boolean isLocked() {
         return locked;
     }
 
-    /** Width as drawn: K() times the matrix's scale along the layer's x axis. */
-    public float p() {
+    /** Width as drawn: getWidth() times the matrix's scale along the layer's x axis. */
+    public float getCurrentWidth() {
         float[] v = values();
-        return K() * (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
+        return getWidth() * (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
     }
 
-    /** Height as drawn: t() times the matrix's scale along the layer's y axis. */
-    public float m() {
+    /** Height as drawn: getHeight() times the matrix's scale along the layer's y axis. */
+    public float getCurrentHeight() {
         float[] v = values();
-        return t() * (float) Math.hypot(v[Matrix.MSKEW_X], v[Matrix.MSCALE_Y]);
+        return getHeight() * (float) Math.hypot(v[Matrix.MSKEW_X], v[Matrix.MSCALE_Y]);
     }
 
-    public float u() {
+    public float getX() {
         return posX;
     }
 
-    public float v() {
+    public float getY() {
         return posY;
     }
 
-    public void W(float x) {
+    public void setX(float x) {
         posX = x;
     }
 
-    public void X(float y) {
+    public void setY(float y) {
         posY = y;
     }
 
     /** Rotation of the matrix in degrees (-180..180). */
-    public float l() {
+    public float getCurrentAngle() {
         float[] v = values();
         return (float) Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
     }
 
-    public void b0(int i) {
+    public void setIndex(int i) {
         index = i;
     }
 
-    public int G() {
+    public int getIndex() {
         return index;
     }
 
@@ -121,12 +121,12 @@ public abstract class b implements Cloneable {
         flag = n;
     }
 
-    /** Offset that StickerView.g adds to the matrix when the layer is added. */
-    public void S(float dx) {
+    /** Offset that StickerView.addStickerWithOffset adds to the matrix when the layer is added. */
+    public void setOffsetX(float dx) {
         offsetX = dx;
     }
 
-    public void T(float dy) {
+    public void setOffsetY(float dy) {
         offsetY = dy;
     }
 
@@ -134,9 +134,9 @@ public abstract class b implements Cloneable {
      * Copy for undo snapshots: all fields, with a matrix of its own. Subclasses copy their own
      * mutable objects.
      */
-    public b copy() {
+    public Sticker copy() {
         try {
-            b c = (b) super.clone();
+            Sticker c = (Sticker) super.clone();
             c.matrix = new Matrix(matrix);
             c.owner = null;
             return c;
