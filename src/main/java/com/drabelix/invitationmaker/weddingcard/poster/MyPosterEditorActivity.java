@@ -163,7 +163,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     public boolean isNudging = false;
     public boolean isHueMode = false;
     public boolean skipSelection = false;
-    public HashMap<Integer, ImageItem> li = new HashMap<>();
+    public HashMap<Integer, ImageItem> frameItems = new HashMap<>();
     public HashMap<Integer, StickerView> views = new HashMap<>();
     public int imageRequestCode = 1308;
     public int selectedIndex = 0;
@@ -245,7 +245,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         dialog.dismiss();
     }
 
-    private void hideEditPanel() {
+    private void hideLayerPanel() {
         binding.layerPanel.setVisibility(View.GONE);
     }
 
@@ -372,8 +372,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
         }
     }
 
-    private void onPrepareSaveClick(View v) {
-        prepareSave();
+    private void onRedoClick(View v) {
+        redoLastChange();
     }
 
     /**
@@ -398,16 +398,16 @@ public class MyPosterEditorActivity extends AppCompatActivity
         startActivityIfNeeded(new Intent(getApplicationContext(), PickColorActivity.class), colorRequestCode);
     }
 
-    private void onColorPanelClick(View v) {
+    private void onTextColorPickerClick(View v) {
         showColorPicker();
     }
 
-    private void onColorPanelDone(View v) {
+    private void onStickerColorPickerClick(View v) {
         showColorPicker();
     }
 
-    private void onEffectClick(View v) {
-        toggleEffectPanel();
+    private void onLayersClick(View v) {
+        toggleLayerPanel();
     }
 
     private void onBackClick(View v) {
@@ -419,26 +419,26 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     private void onSaveClick(View v) {
-        boolean l = true;
+        boolean allFramesFilled = true;
         // Saving requires every frame view to hold at least one image. A poster with no frames can
         // always be saved.
         for (Integer key : views.keySet()) {
             StickerView view = views.get(key);
             if (view != null) {
                 if (view.getStickers().size() == 0) {
-                    l = false;
+                    allFramesFilled = false;
                     break;
                 }
             }
         }
-        if (l) {
+        if (allFramesFilled) {
             showSaveDialog();
         } else {
             Toast.makeText(getBaseContext(), "Please add image to make invitation card", Toast.LENGTH_LONG).show();
         }
     }
 
-    private void onTabClick(View v) {
+    private void onCropTabClick(View v) {
         selectTabView(binding.stickerPanel.tabCrop, binding.stickerPanel.cropLayout);
     }
 
@@ -460,6 +460,18 @@ public class MyPosterEditorActivity extends AppCompatActivity
         startActivityIfNeeded(new Intent(getApplicationContext(), ShapeCropActivity.class), shapeCropRequestCode);
     }
 
+    private void raiseText(View v) {
+        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
+        refreshToolbar();
+        binding.stickerView.bringForward();
+    }
+
+    private void lowerText(View v) {
+        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
+        refreshToolbar();
+        binding.stickerView.sendBackward();
+    }
+
     private void raiseSticker(View v) {
         binding.stickerView.recordUndo(currentSticker, binding.stickerView);
         refreshToolbar();
@@ -472,20 +484,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.stickerView.sendBackward();
     }
 
-    private void raiseStickerToFront(View v) {
-        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
-        refreshToolbar();
-        binding.stickerView.bringForward();
-    }
-
-    private void lowerStickerToBack(View v) {
-        binding.stickerView.recordUndo(currentSticker, binding.stickerView);
-        refreshToolbar();
-        binding.stickerView.sendBackward();
-    }
-
-    private void selectOverlayItem(View v) {
-        currentItem = li.get(selectedIndex);
+    private void removeFramePhoto(View v) {
+        currentItem = frameItems.get(selectedIndex);
         StickerView view = views.get(selectedIndex);
         editingView = view;
         view.removeSticker(view.getCurrentSticker());
@@ -496,7 +496,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     private void openPhotoEditor(View v) {
         try {
             // The result (77) goes back into the selected frame through editingView.
-            currentItem = li.get(selectedIndex);
+            currentItem = frameItems.get(selectedIndex);
             editingView = views.get(selectedIndex);
             PhotoData.imagePath = currentItem.getFilepath();
             startActivityIfNeeded(new Intent(this, PhotoEditorActivity.class), 77);
@@ -510,22 +510,22 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.effectLayout.effectContainer.setVisibility(View.GONE);
     }
 
-    private void onToolbarClick(View v) {
+    private void onUndoClick(View v) {
         undoLastChange();
     }
 
-    private void onOverlayAddClick(View v) {
+    private void onFrameAddClick(View v) {
         // The placeholder's id is its frame's index (addStickerView).
         selectedIndex = v.getId();
-        currentItem = li.get(selectedIndex);
+        currentItem = frameItems.get(selectedIndex);
         // Frame views are added to imageContainer in index order, so the child position equals the
         // index key.
         editingView = (StickerView) binding.imageContainer.getChildAt(selectedIndex);
         openGalleryForResult();
     }
 
-    private void selectTextItem(View v) {
-        currentItem = li.get(selectedIndex);
+    private void removeSelectedFramePhoto(View v) {
+        currentItem = frameItems.get(selectedIndex);
         currentStickerView.removeSticker(currentStickerView.getCurrentSticker());
         currentStickerView.getChildAt(0).setVisibility(View.VISIBLE);
         binding.selectionBorder.setVisibility(View.GONE);
@@ -1034,7 +1034,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
 
     public void setupListeners() {
         try {
-            binding.btnRemoveImage.setOnClickListener(v -> selectOverlayItem(v));
+            binding.btnRemoveImage.setOnClickListener(v -> removeFramePhoto(v));
             binding.btnAdjustImage.setOnClickListener(v -> openPhotoEditor(v));
             binding.stickerPanel.stickerSeekBar.setOnSeekBarChangeListener(this);
             binding.stickerPanel.alphaSeekBar.setOnSeekBarChangeListener(this);
@@ -1048,33 +1048,31 @@ public class MyPosterEditorActivity extends AppCompatActivity
             binding.textPanel.opacitySeekBar.setOnSeekBarChangeListener(this);
             binding.blurLayout.blurSeekBar.setOnSeekBarChangeListener(this);
             binding.effectLayout.btnCloseEffect.setOnClickListener(v -> hideOverlayPanel(v));
-            binding.btnUndo.setOnClickListener(v -> onToolbarClick(v));
-            binding.btnRedo.setOnClickListener(v -> onPrepareSaveClick(v));
+            binding.btnUndo.setOnClickListener(v -> onUndoClick(v));
+            binding.btnRedo.setOnClickListener(v -> onRedoClick(v));
             loadFonts();
             binding.textPanel.fontList.setAdapter(fontAdapter);
             binding.textPanel.btnPickColor.setOnClickListener(v -> openColorPickerForSticker(v));
             binding.stickerPanel.btnPickColor.setOnClickListener(v -> openColorPickerForText(v));
             binding.textPanel.fontList.setAdapter(fontAdapter);
-            binding.textPanel.btnColorPicker.setOnClickListener(v -> onColorPanelClick(v));
+            binding.textPanel.btnColorPicker.setOnClickListener(v -> onTextColorPickerClick(v));
 
             setupToolFragment();
             setupOverlayList();
 
-            String json0 = readAssetText("rgbcolors.json");
+            String colorJson = readAssetText("rgbcolors.json");
 
-            ColorList colorEntries = new Gson().fromJson(json0, ColorList.class);
-            ColorList colorEntries1 = new Gson().fromJson(json0, ColorList.class);
+            ColorList textColors = new Gson().fromJson(colorJson, ColorList.class);
+            ColorList stickerColors = new Gson().fromJson(colorJson, ColorList.class);
             // The sticker list gets an extra null entry at position 0, which means "original
             // colors". It is parsed a second time so this insert does not shift the text list.
-            colorEntries1.getColors().add(0, null);
+            stickerColors.getColors().add(0, null);
 
-            LinearLayoutManager hl0 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            binding.stickerPanel.colorList.setLayoutManager(hl0);
+            binding.stickerPanel.colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             binding.textPanel.colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-            ColorAdapter adpColor = new ColorAdapter(this, colorEntries1.getColors());
-            binding.stickerPanel.colorList.setAdapter(adpColor);
-            binding.textPanel.colorList.setAdapter(new ColorAdapter(this, colorEntries.getColors()));
+            binding.stickerPanel.colorList.setAdapter(new ColorAdapter(this, stickerColors.getColors()));
+            binding.textPanel.colorList.setAdapter(new ColorAdapter(this, textColors.getColors()));
 
             binding.stickerPanel.colorList.addOnItemTouchListener(new RecyclerItemClickListener(this, binding.stickerPanel.colorList, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
@@ -1087,8 +1085,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                             s.setDrawable(stickerDrawable);
                             binding.stickerView.invalidateSticker(s);
                         } else {
-                            ColorItem o1 = (ColorItem) colorEntries1.getColors().get(position);
-                            applyStickerColor(Color.parseColor(o1.getRgb()));
+                            ColorItem color = stickerColors.getColors().get(position);
+                            applyStickerColor(Color.parseColor(color.getRgb()));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1104,7 +1102,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
-                        applyStickerColor(Color.parseColor(((ColorItem) colorEntries.getColors().get(position)).getRgb()));
+                        applyStickerColor(Color.parseColor(textColors.getColors().get(position).getRgb()));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1115,14 +1113,14 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 }
             }));
 
-            binding.stickerPanel.btnColorPicker.setOnClickListener(v -> onColorPanelDone(v));
+            binding.stickerPanel.btnColorPicker.setOnClickListener(v -> onStickerColorPickerClick(v));
 
-            binding.btnLayers.setOnClickListener(v -> onEffectClick(v));
+            binding.btnLayers.setOnClickListener(v -> onLayersClick(v));
             binding.btnBack.setOnClickListener(v -> onBackClick(v));
             binding.btnDuplicate.setOnClickListener(v -> onDuplicateClick(v));
             binding.btnSave.setOnClickListener(v -> onSaveClick(v));
 
-            binding.stickerPanel.btnCropTab.setOnClickListener(v -> onTabClick(v));
+            binding.stickerPanel.btnCropTab.setOnClickListener(v -> onCropTabClick(v));
             binding.stickerPanel.btnCrop.setOnClickListener(v -> openCropForSticker(v));
             binding.stickerPanel.btnShapeCrop.setOnClickListener(v -> openShapeCrop(v));
 
@@ -1143,10 +1141,10 @@ public class MyPosterEditorActivity extends AppCompatActivity
             binding.textPanel.imgTextPlus.setOnTouchListener(this);
             binding.textPanel.imgTextLeft.setOnTouchListener(this);
             binding.textPanel.imgTextRight.setOnTouchListener(this);
-            binding.textPanel.btnBringForward.setOnClickListener(v -> raiseSticker(v));
-            binding.textPanel.btnSendBackward.setOnClickListener(v -> lowerSticker(v));
-            binding.stickerPanel.btnBringForward.setOnClickListener(v -> raiseStickerToFront(v));
-            binding.stickerPanel.btnSendBackward.setOnClickListener(v -> lowerStickerToBack(v));
+            binding.textPanel.btnBringForward.setOnClickListener(v -> raiseText(v));
+            binding.textPanel.btnSendBackward.setOnClickListener(v -> lowerText(v));
+            binding.stickerPanel.btnBringForward.setOnClickListener(v -> raiseSticker(v));
+            binding.stickerPanel.btnSendBackward.setOnClickListener(v -> lowerSticker(v));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1168,13 +1166,12 @@ public class MyPosterEditorActivity extends AppCompatActivity
      */
     public long savePosterRecord(int position) {
         Bitmap d1bitmap = null;
-        Poster ku = null;
+        Poster newPoster = null;
         try {
-            boolean isOverLay = hasEffect;
             // The background's drawing cache is kept as backgroundCache and saved as the poster's
             // background image.
             binding.backgroundImage.setDrawingCacheEnabled(true);
-            binding.backgroundImage.setDrawingCacheQuality(1048576);
+            binding.backgroundImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             backgroundCache = binding.backgroundImage.getDrawingCache();
             Bitmap bitmap = captureCanvas();
             int sheight = (int) canvasHeight;
@@ -1194,26 +1191,26 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 d1bitmap = utils.resizeBitmap(bitmap, (swidth), (sheight));
             }
 
-            ku = new Poster();
-            ku.setBgImage(AppUtils.saveTempBitmap(this, backgroundCache));
-            ku.setHeight((int) canvasHeight);
-            ku.setWidth((int) canvasWidth);
-            ku.setSaveheight(sheight);
-            ku.setSavewidth(swidth);
-            ku.setIsOverlay((isOverLay ? 1 : 0));
-            ku.setOverlayNo(currentEffectName);
-            ku.setOverlayopacity(binding.effectLayout.overlayOpacitySeekBar.getProgress());
-            ku.setPosterId(posterKey);
-            ku.setOrder(position);
+            newPoster = new Poster();
+            newPoster.setBgImage(AppUtils.saveTempBitmap(this, backgroundCache));
+            newPoster.setHeight((int) canvasHeight);
+            newPoster.setWidth((int) canvasWidth);
+            newPoster.setSaveheight(sheight);
+            newPoster.setSavewidth(swidth);
+            newPoster.setIsOverlay(hasEffect ? 1 : 0);
+            newPoster.setOverlayNo(currentEffectName);
+            newPoster.setOverlayopacity(binding.effectLayout.overlayOpacitySeekBar.getProgress());
+            newPoster.setPosterId(posterKey);
+            newPoster.setOrder(position);
             // A frame image is captured only for posters that have image frames.
             if (imageItems != null) {
                 if (imageItems.size() > 0) {
                     binding.frameImage.setDrawingCacheEnabled(true);
-                    ku.setFrameImage(AppUtils.saveTempBitmap(this, binding.frameImage.getDrawingCache()));
+                    newPoster.setFrameImage(AppUtils.saveTempBitmap(this, binding.frameImage.getDrawingCache()));
                 }
             }
             saveBitmapToFile(d1bitmap);
-            ku.setImagepath(imageFile.getAbsolutePath());
+            newPoster.setImagepath(imageFile.getAbsolutePath());
             scanImage(imageFile);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1227,11 +1224,11 @@ public class MyPosterEditorActivity extends AppCompatActivity
             // stored on the record is switched to the PDF.
             if (saveFormat.equalsIgnoreCase("pdf")) {
                 savePdf(d1bitmap);
-                ku.setImagepath(pdfFile.getAbsolutePath());
+                newPoster.setImagepath(pdfFile.getAbsolutePath());
                 scanPdf(pdfFile);
             }
-            ku.setSampleiImage(AppUtils.saveTempBitmap(this, d1bitmap));
-            return database.insertPoster(ku);
+            newPoster.setSampleiImage(AppUtils.saveTempBitmap(this, d1bitmap));
+            return database.insertPoster(newPoster);
         } catch (Exception ex) {
             return 0;
         }
@@ -1247,16 +1244,16 @@ public class MyPosterEditorActivity extends AppCompatActivity
             alpha = item.getAlphaValue();
             sticker = item.getDrawable();
             bmpSticker = utils.drawableToBitmap(sticker);
-            StickerItem n1 = new StickerItem();
-            n1.setIsLock(0);
+            StickerItem stickerItem = new StickerItem();
+            stickerItem.setIsLock(0);
             if (item.isLocked()) {
-                n1.setIsLock(1);
+                stickerItem.setIsLock(1);
             }
-            n1.setWidth(item.getWidth());
-            n1.setHeight(item.getHeight());
-            n1.setAlpha((int) alpha);
-            n1.setPosterId(posterId);
-            n1.setSticker(bmpSticker);
+            stickerItem.setWidth(item.getWidth());
+            stickerItem.setHeight(item.getHeight());
+            stickerItem.setAlpha((int) alpha);
+            stickerItem.setPosterId(posterId);
+            stickerItem.setSticker(bmpSticker);
 
             float[] array = new float[9];
             matrix.getValues(array);
@@ -1272,9 +1269,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     getMatrix += array[j];
                 }
             }
-            n1.setMatrix(getMatrix);
+            stickerItem.setMatrix(getMatrix);
 
-            database.insertSticker(n1);
+            database.insertSticker(stickerItem);
         } catch (Exception x) {
             x.printStackTrace();
         }
@@ -1315,17 +1312,17 @@ public class MyPosterEditorActivity extends AppCompatActivity
         // Only bitmap-backed layers are saved; any other drawable type is skipped without notice.
         if (sticker instanceof BitmapDrawable) {
             Bitmap bmpSticker = ((BitmapDrawable) sticker).getBitmap();
-            ImageItem l1 = new ImageItem();
-            l1.setWidth(item.getWidth());
-            l1.setHeight(item.getHeight());
-            l1.setImageX((int) item.getX());
-            l1.setImageY((int) item.getY());
-            l1.setMainwidth(view.getWidth());
-            l1.setMainheight(view.getHeight());
-            l1.setAngle(view.getRotation());
-            l1.setAlpha((int) alpha);
-            l1.setPosterId(posterId);
-            l1.setSticker(bmpSticker);
+            ImageItem imageItem = new ImageItem();
+            imageItem.setWidth(item.getWidth());
+            imageItem.setHeight(item.getHeight());
+            imageItem.setImageX((int) item.getX());
+            imageItem.setImageY((int) item.getY());
+            imageItem.setMainwidth(view.getWidth());
+            imageItem.setMainheight(view.getHeight());
+            imageItem.setAngle(view.getRotation());
+            imageItem.setAlpha((int) alpha);
+            imageItem.setPosterId(posterId);
+            imageItem.setSticker(bmpSticker);
 
             // Same nine-value "xxx" format as sticker rows; addStickerView parses it back.
             float[] array = new float[9];
@@ -1340,9 +1337,9 @@ public class MyPosterEditorActivity extends AppCompatActivity
                     matrixString += array[i];
                 }
             }
-            l1.setMatrix(matrixString);
+            imageItem.setMatrix(matrixString);
 
-            database.insertImage(l1);
+            database.insertImage(imageItem);
         }
     }
 
@@ -1355,7 +1352,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         // This stops the selection callbacks fired while the frame is built from opening the edit
         // panels.
         skipSelection = true;
-        li.put(index, item);
+        frameItems.put(index, item);
         final StickerView view = new StickerView(this);
         view.setId(index);
         currentItem = item;
@@ -1521,16 +1518,16 @@ public class MyPosterEditorActivity extends AppCompatActivity
         overlayIndicator.setImageResource(R.drawable.ic_baseline_add);
         overlayIndicator.setVisibility(View.GONE);
         view.addView(overlayIndicator);
-        overlayIndicator.setOnClickListener(v -> onOverlayAddClick(v));
+        overlayIndicator.setOnClickListener(v -> onFrameAddClick(v));
         // This replaces the listener set in setupListeners. Once a frame has been added, the
-        // button calls selectTextItem.
-        binding.btnRemoveImage.setOnClickListener(v -> selectTextItem(v));
+        // button calls removeSelectedFramePhoto.
+        binding.btnRemoveImage.setOnClickListener(v -> removeSelectedFramePhoto(v));
         binding.selectionBorder.setVisibility(View.GONE);
         view.animate().x((xPos - 2)).y((yPos - 2)).setDuration(0);
         view.animate().rotation(item.getAngle()).setDuration(0);
 
-        // li, views and the view id are all keyed by the item's index, so selectedIndex can find a
-        // frame's item and its view.
+        // frameItems, views and the view id are all keyed by the item's index, so selectedIndex can
+        // find a frame's item and its view.
         views.put(index, view);
         int mainWidth = (int) (item.getMainwidth() * widthScale);
         int mainHeight = (int) (item.getMainheight() * heightScale);
@@ -1720,8 +1717,8 @@ public class MyPosterEditorActivity extends AppCompatActivity
                         // once, however often the tree lays out again.
                         binding.canvasLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                        canvasWidth = (float) binding.canvasLayout.getWidth();
-                        canvasHeight = (float) binding.canvasLayout.getHeight();
+                        canvasWidth = binding.canvasLayout.getWidth();
+                        canvasHeight = binding.canvasLayout.getHeight();
 
                         layoutCanvas();
                     }
@@ -1837,7 +1834,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         startActivityIfNeeded(Intent.createChooser(i, "Select Image"), imageRequestCode);
     }
 
-    public void prepareSave() {
+    public void redoLastChange() {
         deselectAll();
         binding.stickerView.redo(binding.backgroundImage, binding.blurLayout.blurSeekBar, binding.blurLayout.blurValue);
         try {
@@ -2044,7 +2041,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
                 int progressSpaing = (int) (textSticker.getLetterSpacing() * 100) / 2;
                 binding.textPanel.letterSpacingSeekBar.setProgress(progressSpaing);
                 binding.textPanel.letterSpacingValue.setText("" + progressSpaing);
-                progressSpaing = (int) (textSticker.getLineSpacingProgress());
+                progressSpaing = (int) textSticker.getLineSpacingProgress();
                 binding.textPanel.lineSpacingValue.setText("" + progressSpaing);
                 binding.textPanel.lineSpacingSeekBar.setProgress(progressSpaing);
                 if (binding.stickerPanel.stickerContainer.getVisibility() == View.VISIBLE) {
@@ -2063,7 +2060,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
     }
 
     public void deselectAll() {
-        // Requires currentStickerView to be set; prepareSave and undoLastChange reach this first.
+        // Requires currentStickerView to be set; redoLastChange and undoLastChange reach this first.
         currentStickerView.clearSelection();
         currentStickerView.setLocked(true);
         binding.stickerPanel.stickerContainer.setVisibility(View.GONE);
@@ -3014,7 +3011,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         dialog.show();
     }
 
-    public void toggleEffectPanel() {
+    public void toggleLayerPanel() {
         // The panel slides in when hidden and slides out when shown. It is refreshed with the main
         // layer view each time it opens.
         if (binding.layerPanel.getVisibility() == View.GONE) {
@@ -3026,7 +3023,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         binding.layerPanel.setVisibility(View.VISIBLE);
         binding.layerPanel.animate().translationX(-binding.layerPanel.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
         // The panel is hidden after 200 ms, which matches the slide-out duration.
-        new Handler().postDelayed(this::hideEditPanel, 200);
+        new Handler().postDelayed(this::hideLayerPanel, 200);
     }
 
     public final void setupToolFragment() {
@@ -3240,7 +3237,7 @@ public class MyPosterEditorActivity extends AppCompatActivity
         deselectAll();
         binding.stickerView.undo(binding.backgroundImage, binding.blurLayout.blurSeekBar, binding.blurLayout.blurValue);
         try {
-            // Same refresh as in prepareSave: backgroundBitmap follows the restored background.
+            // Same refresh as in redoLastChange: backgroundBitmap follows the restored background.
             if ((binding.backgroundImage.getDrawable() != null) && (binding.mainMenu.btnBlur.getVisibility() == View.VISIBLE)) {
                 backgroundBitmap = utils.drawableToBitmap(binding.backgroundImage.getDrawable());
             } else {
